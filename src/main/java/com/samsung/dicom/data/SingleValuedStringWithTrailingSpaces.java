@@ -1,0 +1,36 @@
+package com.samsung.dicom.data;
+
+import java.nio.ByteOrder;
+
+/**
+ * Used by LongText and ShortText
+ * 
+ */
+public class SingleValuedStringWithTrailingSpaces extends DataElementExplicitVr {
+
+	/**
+	 * Calls super(group, element, vr)
+	 */
+	SingleValuedStringWithTrailingSpaces(int group, int element,
+			ValueRepresentation vr) {
+		super(group, element, vr);
+	}
+
+	/**
+	 * Value is a single string, with possible leading and trailing spaces.
+	 */
+	@Override
+	protected void extractValue(byte[] byteArray, ByteOrder byteOrder) {
+		if (length >= 0) {
+			value = removeLeadingAndTrailingSpaces(new String(byteArray, 0, (int) length));
+		}
+	}
+
+	/**
+	 * Returns the string value.
+	 */
+	@Override
+	public String getValue() {
+		return (String) value;
+	}
+}

@@ -1,0 +1,99 @@
+package com.samsung.dicom.data;
+
+import java.nio.ByteOrder;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+
+/**
+ * Time string (HHMMSS.FFFFFF). Multi-valued.
+ * 
+ */
+public class Time extends MultiValuedStringWithLeadingAndTrailingSpaces {
+
+	/**
+	 * Calls super(group, element, TM)
+	 */
+	Time(int group, int element) {
+		super(group, element, ValueRepresentation.TM);
+	}
+	
+	Time(DataElement dataElement, ByteOrder byteOrder) {
+		super(dataElement.getGroup(), dataElement.getElement(),
+				ValueRepresentation.TM);
+		this.length = dataElement.getLength();
+		extractValue((byte[]) dataElement.getValue(), byteOrder);
+	}
+
+
+	/**
+	 * Parses each value as HH[:]MM[:]SS[.F...] into a {@link DicomDate}
+	 * holding the time and the fraction of second in microseconds.
+	 */
+	@Override
+	protected void extractValue(byte[] byteArray, ByteOrder byteOrder) {
+		super.extractValue(byteArray, byteOrder);
+		String[] strva = (String[]) value;
+		int n = strva.length;
+		DicomDate[] values = new DicomDate[n];
+		for (int k = 0; k < n; k++) {
+			String val = strva[k];
+			if (val == null || val.isEmpty()) {
+				continue;
+			}
+			String j = val;
+			int len = j.length();
+			// Hour part
+			int h = Integer.parseInt(j.substring(0, 2));
+			// Minute part
+			int m = 0;
+			int i = 2;
+			if (i < len && j.charAt(2) == ':') {
+				i++;
+			}
+			if (i < len && j.charAt(i) != ' ') {
+				m = Integer.parseInt(j.substring(i, i + 2));
+				i += 2;
+			}
+			// Second part
+			int s = 0;
+			if (i < len && j.charAt(i) == ':') {
+				i++;
+			}
+			if (i < len && j.charAt(i) != ' ') {
+				s = Integer.parseInt(j.substring(i, i + 2));
+				i += 2;
+			}
+			// Fraction of second
+			int micros = 0;
+			if (i < len && j.charAt(i) == '.') {
+				int k0 = ++i;
+				while (i < len && j.charAt(i) != ' ') {
+					i++;
+				}
+				int ktemp = i - k0;
+				if (ktemp > 0) {
+					int microsPlaces = 6;
+					int fraction = Integer.parseInt(j.substring(k0, i));
+					micros = (int) (Math.pow(10, microsPlaces - ktemp) * fraction);
+				}
+			}
+
+			// Ignore trailing spaces.
+			while (i < len && j.charAt(i) == ' ') {
+				i++;
+			}
+
+			Calendar cal = new GregorianCalendar(0, 0, 0, h, m, s);
+			values[k] = new DicomDate(cal.getTime(), micros);
+		}
+		this.value = values;
+	}
+
+	/**
+	 * Returns the array of {@link DicomDate} objects.
+	 */
+	@Override
+	public DicomDate[] getValue() {
+		return (DicomDate[]) value;
+	}
+}

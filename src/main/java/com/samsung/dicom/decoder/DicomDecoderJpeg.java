@@ -1,0 +1,72 @@
+package com.samsung.dicom.decoder;
+
+import com.samsung.dicom.DicomImage;
+import com.samsung.dicom.ImageDecoder;
+import com.samsung.dicom.module.ImagePixel;
+
+/**
+ * Dicom decoder implementation for JPEG compressed image.
+ * 
+ */
+public class DicomDecoderJpeg extends DicomDecoder {
+
+	/**
+	 * -1 forces the first call to decode.
+	 */
+	private int currentFrame = -1;
+
+	DicomDecoderJpeg(DicomImage dicomImage, ImageDecoder decoder) {
+		super(dicomImage, decoder);
+		initDecodedFrameBuffer();
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * 
+	 * @see com.samsung.dicom.decoder.DicomDecoder#getFrame(int)
+	 */
+	@Override
+	public byte[] getFrame(int frameNumber) {
+		byte[] frameData = null;
+
+		// A repeated request for the same frame returns the cached buffer without decoding again.
+		if (currentFrame == frameNumber) {
+			frameData = decodedFrame;
+		} else {
+			// Set before decoding. If the decoder returns null, a later call with this number
+			// still returns whatever decodedFrame then holds.
+			currentFrame = frameNumber;
+
+			// Image obj
+			if (dicomImage != null) {
+				ImagePixel imagePixel = dicomImage.getImagePixel();
+				if (imagePixel != null) {
+
+					// Pixel data items
+					if (imagePixel.getPixelData() != null) {
+						// Get desired frame data
+						byte[] encodedFrame = imagePixel.getPixelData().get(
+								frameNumber);
+
+						if (decoder != null) {
+							byte[] decodedData = decoder
+									.decodeFrame(encodedFrame);
+							if (decodedData != null) {
+								// A null result keeps the previous buffer, either the zero-filled
+								// one or the last decoded frame.
+								decodedFrame = decodedData;
+							}
+						} else
+							System.out
+									.println("dicom library does not natively support JPEG decoding. JPEG decoder should be provided externally");
+						frameData = decodedFrame;
+					}
+				}
+			}
+		}
+
+		// Null when the image, its pixel module or its pixel data is absent.
+		return frameData;
+	}
+
+}

@@ -1,0 +1,40 @@
+package com.samsung.dicom.decoder;
+
+import com.a.a.d;
+import com.samsung.dicom.DicomImage;
+import com.samsung.dicom.ImageDecoder;
+
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+
+public class DicomDecoderJpegLossless extends DicomDecoder {
+
+    private int currentFrame = -1;
+
+    DicomDecoderJpegLossless(DicomImage dicomImage, ImageDecoder decoder) {
+        super(dicomImage, decoder);
+        initDecodedFrameBuffer();
+    }
+
+    @Override
+    public byte[] getFrame(int frame) {
+        if (currentFrame == frame) {
+            return decodedFrame;
+        }
+        currentFrame = frame;
+
+        if (dicomImage == null || dicomImage.getImagePixel()  == null || dicomImage.getImagePixel().getPixelData() == null) {
+            return null;
+        }
+
+        byte[] data = dicomImage.getImagePixel().getPixelData().get(frame);
+        InputStream jk = new ByteArrayInputStream(data);
+
+        d jpegReader = d.a(jk);
+        if (jpegReader != null) {
+            decodedFrame = jpegReader.a();
+        }
+
+        return decodedFrame;
+    }
+}

@@ -1,0 +1,8 @@
+package com.samsung.mno.team1.dicomite;
+
+/**
+ * Declares no fields, constructors or methods.
+ */
+class Empty {
+
+}

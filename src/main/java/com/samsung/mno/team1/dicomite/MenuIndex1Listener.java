@@ -1,0 +1,29 @@
+package com.samsung.mno.team1.dicomite;
+
+import android.view.View;
+
+/**
+ * 
+ * Listener to listen on whether the menu view cascades to an index of 1
+ *
+ */
+
+class MenuIndex1Listener implements View.OnClickListener {
+    final MenuView menu;
+
+    MenuIndex1Listener(MenuView menu) {
+        this.menu = menu;
+    }
+
+
+    /**
+     * When menu Index 1 is selected then the implemented onMenuSelected() is invoked
+     *
+     */
+    @Override
+    public void onClick(View view) {
+        // Always passes index 1, whichever view was clicked. menu.listener must be set before any
+        // click.
+        menu.listener.onMenuSelected(1);
+    }
+}

@@ -1,0 +1,28 @@
+package com.samsung.mno.team1.dicomite;
+
+import android.view.View;
+
+/**
+ * 
+ * Listener to listen on whether the menu view cascades to an index of 2
+ *
+ */
+class MenuIndex2Listener implements View.OnClickListener {
+    final MenuView menu;
+
+    MenuIndex2Listener(MenuView menu) {
+        this.menu = menu;
+    }
+
+
+    /**
+     * When menu Index 2 is selected then the implemented onMenuSelected() is invoked
+     *
+     */
+    @Override
+    public void onClick(View view) {
+        // Always passes index 2, whichever view was clicked. menu.listener must be set before any
+        // click.
+        menu.listener.onMenuSelected(2);
+    }
+}

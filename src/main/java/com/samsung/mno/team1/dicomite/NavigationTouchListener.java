@@ -1,0 +1,32 @@
+package com.samsung.mno.team1.dicomite;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Clears the view's tracking flag when the finger lifts. It returns false so the view still
+ * handles every event itself.
+ */
+class NavigationTouchListener implements View.OnTouchListener
+{
+	final NavigationView navigationView;
+
+	NavigationTouchListener(NavigationView navigationView)
+	{
+		this.navigationView = navigationView;
+	}
+
+	@Override
+	public boolean onTouch(View v, MotionEvent event)
+	{
+		switch (event.getAction())
+		{
+			case MotionEvent.ACTION_UP:
+				navigationView.isTracking = false;
+				break;
+			default:
+				break;
+		}
+		return false;
+	}
+}

@@ -1,0 +1,30 @@
+package com.samsung.mno.team1.dicomite;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class NavigationTouchListener2 implements View.OnTouchListener {
+
+    final NavigationView navigationView;
+
+    NavigationTouchListener2(NavigationView navigationView) {
+
+        this.navigationView = navigationView;
+    }
+
+    @Override
+    public boolean onTouch(View view, MotionEvent motionEvent) {
+
+        switch (motionEvent.getAction()) {
+
+            case MotionEvent.ACTION_UP:
+
+                // Releasing the finger ends the repeat loop started by the long-click listener.
+                navigationView.isLongPressing = false;
+                break;
+        }
+        // Returns false so the view still handles the event and delivers its click and long-click
+        // callbacks.
+        return false;
+    }
+}
