@@ -29,7 +29,7 @@ public class DecimalString extends DataElementExplicitVr {
 				
 			} else {
 				
-				String[] temp = new String(buffer, 0, (int) length).split(" +");
+				String[] temp = new String(buffer, 0, (int) length).trim().split(" *\\\\ *");
 				int len = temp.length;
 				
 				double[] decVals = new double[len];

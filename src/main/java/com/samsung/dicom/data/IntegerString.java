@@ -24,7 +24,7 @@ public class IntegerString extends DataElementExplicitVr {
 
 	/**
 	 * Extracts the data to an array of Integer primitives. Values are
-	 * separated by spaces; a value that cannot be parsed is reported and left
+	 * separated by backslashes; a value that cannot be parsed is reported and left
 	 * as 0.
 	 */
 	@Override
@@ -34,7 +34,7 @@ public class IntegerString extends DataElementExplicitVr {
 				value = new int[0];
 			} else {
 				String val = new String(byteArray, 0, (int) this.length);
-				String[] number = val.split(" +");
+				String[] number = val.trim().split(" *\\\\ *");
 				int n = number.length;
 				if (n > 0) {
 					int[] intArray = new int[number.length];

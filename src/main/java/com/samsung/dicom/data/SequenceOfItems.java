@@ -39,7 +39,7 @@ public class SequenceOfItems extends DataElementExplicitVrSpecial {
 			throws IOException {
 		in.skip(2); // reserved
 		length = buffer.readUnsignedInt(in, byteOrder);
-		if (length >= 0) {
+		if (length > 0) {
 			long _size = 0;
 			DataElement element = null;
 			do {

@@ -171,7 +171,7 @@ public class DicomDecoderJpeg2000 extends DicomDecoder {
                     value = max;
                 }
                 for (int k = 0; k < nBytesPerPixel; k++) {
-                    decodedFrame[((line + j) * nBytesPerPixel + k)] = (byte) (value >> (k * 8));
+                    decodedFrame[(((line + j) * imgSrc.getNumComps() + n) * nBytesPerPixel + k)] = (byte) (value >> (k * 8));
                 }
             }
         }

@@ -60,12 +60,6 @@ public class DicomRendererMonochrome extends DicomRenderer {
                 int pixel = getPixelValue(data, x * scalingFactor, y * scalingFactor,
                         alliMonoWidth, alloc, stored, high);
 
-                if (info.getPhotometricInterpretation().equals(PhotometricInterpretation.MONOCHROME1)) {
-                    // MONOCHROME1 is inverted so low values show bright; with 12 bits stored, 100
-                    // becomes 4096 - 100 = 3996.
-                    pixel = ((1 << stored) - pixel);
-                }
-
                 int gr = 0;
 
                 if (pixel >= min + windowRange) {
@@ -78,9 +72,16 @@ public class DicomRendererMonochrome extends DicomRenderer {
                     gr = (int) ((pixel - min) * 255 / windowRange);
                 }
 
+                if (info.getPhotometricInterpretation().equals(PhotometricInterpretation.MONOCHROME1)) {
+                    // MONOCHROME1 shows low values bright, so the grey level is inverted.
+                    gr = 255 - gr;
+                }
+
                 image.setPixel(x, y, palette.getColor()[gr]);
             }
         }
+
+		renderOverlay();
 
 		return image;
 	}
@@ -365,9 +366,9 @@ public class DicomRendererMonochrome extends DicomRenderer {
 			int width, int alloc, int stored, int high) {
 
 		int sBit = y * width + x;
-		// Bit position of the pixel: with alloc 16, stored 12 and high 11 the adjustment is 0, so
-		// pixel 3 starts at bit 48, which is byte 6.
-		int iBit = sBit * (alloc) + (stored - high - 1);
+		// Bit position of the pixel's lowest stored bit: with alloc 16, stored 12 and high 11 the
+		// adjustment is 0, so pixel 3 starts at bit 48, which is byte 6.
+		int iBit = sBit * (alloc) + (high - stored + 1);
 		int cBit = 0;
 
 		int iB = iBit / 8;

@@ -61,9 +61,8 @@ public class DicomRendererPalette extends DicomRenderer {
 					int len[] = info.getPaletteTableDescriptors()[c];
 					int[] table = info.getPaletteTables()[c];
 
-					// Byte values from 128 up are negative here, and lookup clamps them to entry
-					// 0.
-					int idx = (tmpIdx >= 0 && tmpIdx < data.length) ? data[tmpIdx] : 0;
+					// Indices are unsigned bytes, 0..255.
+					int idx = (tmpIdx >= 0 && tmpIdx < data.length) ? data[tmpIdx] & 0xFF : 0;
 
 					// Channel 0 fills bits 16-23, channel 1 bits 8-15 and channel 2 bits 0-7,
 					// under opaque alpha.
@@ -114,7 +113,7 @@ public class DicomRendererPalette extends DicomRenderer {
 						int[] len = info.getPaletteTableDescriptors()[c];
 						int[] tab = info.getPaletteTables()[c];
 
-						int data2 = (idx < data.length) ? data[idx] : 0;
+						int data2 = (idx < data.length) ? data[idx] & 0xFF : 0;
 
 						data2 = lookup(tab, len[0], data2);
 

@@ -276,13 +276,13 @@ public class ImagePixel extends AbstractDicomModule {
                 case PALETTE_LOOKUP_TABLE_DESCRIPTOR_RED:
                     extracted = DataElement.convert(dataElement, ValueRepresentation.US, byteOrder);
                     if (extracted != null) {
-                        paletteTableDescriptors[1] = ((UnsignedShort)extracted).getValue();
+                        paletteTableDescriptors[0] = ((UnsignedShort)extracted).getValue();
                     }
                     break;
                 case PALETTE_LOOKUP_TABLE_DESCRIPTOR_GREEN:
                     extracted = DataElement.convert(dataElement, ValueRepresentation.US, byteOrder);
                     if (extracted != null) {
-                        paletteTableDescriptors[0] = ((UnsignedShort)extracted).getValue();
+                        paletteTableDescriptors[1] = ((UnsignedShort)extracted).getValue();
                     }
                     break;
                 case PALETTE_LOOKUP_TABLE_DESCRIPTOR_BLUE:
@@ -295,12 +295,12 @@ public class ImagePixel extends AbstractDicomModule {
                     extracted = DataElement.convert(dataElement, ValueRepresentation.OW, byteOrder);
                     if (extracted != null) {
                         byte[] rTable = ((OtherWordString)extracted).getValue();
-                        int[] rDescriptor = paletteTableDescriptors[1];
+                        int[] rDescriptor = paletteTableDescriptors[0];
                         // The third descriptor value is the number of bits per entry. With no
                         // descriptor yet, or fewer than three values, the table is left unset.
                         if (rDescriptor != null && rDescriptor.length > 2) {
                             int rPaletteVal = rDescriptor[2];
-                            paletteTables[1] = extractPalette(rTable, rPaletteVal);
+                            paletteTables[0] = extractPalette(rTable, rPaletteVal);
                         }
                     }
                     break;
@@ -308,10 +308,10 @@ public class ImagePixel extends AbstractDicomModule {
                     extracted = DataElement.convert(dataElement, ValueRepresentation.OW, byteOrder);
                     if (extracted != null) {
                         byte[] rTable = ((OtherWordString)extracted).getValue();
-                        int[] rDescriptor = paletteTableDescriptors[0];
+                        int[] rDescriptor = paletteTableDescriptors[1];
                         if (rDescriptor != null && rDescriptor.length > 2) {
                             int rPaletteVal = rDescriptor[2];
-                            paletteTables[0] = extractPalette(rTable, rPaletteVal);
+                            paletteTables[1] = extractPalette(rTable, rPaletteVal);
                         }
                     }
                     break;
@@ -441,11 +441,11 @@ public class ImagePixel extends AbstractDicomModule {
     }
 
     /**
-     * Reads the frame count first, so the count must already be known from Number of Frames when
-     * pixel data arrives.
+     * Uses the frame count read from Number of Frames, if any; without it the frames are kept as
+     * given and getNumFrames counts them.
      */
     public void setPixelData(List<byte[]> frames) {
-        int numFrames = getNumFrames();
+        int numFrames = this.numFrames;
         // A single fragment is split only when more than one frame is expected and the fragment
         // has at least one byte per frame. Otherwise the list is kept as given.
         if(numFrames > 1 && frames != null && frames.size() == 1

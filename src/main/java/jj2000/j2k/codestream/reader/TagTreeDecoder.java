@@ -1,5 +1,7 @@
 package jj2000.j2k.codestream.reader;
 
+import java.io.IOException;
+
 import jj2000.j2k.util.ArrayUtil;
 
 public class TagTreeDecoder {
@@ -64,7 +66,7 @@ public class TagTreeDecoder {
         return this.w;
     }
 
-    public int update(int h, int w, int threshold, PktHeaderBitReader bin) {
+    public int update(int h, int w, int threshold, PktHeaderBitReader bin) throws IOException {
         if (h >= this.h || w >= this.w || threshold < 0)
             throw new IllegalArgumentException();
 

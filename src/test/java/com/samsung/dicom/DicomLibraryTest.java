@@ -1,0 +1,178 @@
+package com.samsung.dicom;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.samsung.dicom.decoder.DicomDecoder;
+import com.samsung.dicom.display.DicomBitmap;
+import com.samsung.dicom.display.DicomRenderer;
+import com.samsung.dicom.display.Palette;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+
+import org.junit.Test;
+
+/**
+ * Opens the bundled samples as the app does: DicomImage.createFrom, then DicomRenderer.getRenderer.
+ */
+public class DicomLibraryTest {
+
+    static DicomImage open(String name) throws IOException {
+        DicomImage image = DicomImage.createFrom(new FileInputStream("src/main/assets/samples/" + name), true);
+        assertNotNull(name, image);
+        return image;
+    }
+
+    static int grey(DicomBitmap bitmap, int x, int y) {
+        return bitmap.getPixels()[y * bitmap.getWidth() + x] & 0xFF;
+    }
+
+    static int rgb(DicomBitmap bitmap, int x, int y) {
+        return bitmap.getPixels()[y * bitmap.getWidth() + x] & 0xFFFFFF;
+    }
+
+    @Test
+    public void explicitCtReadsFieldsAndStoredWindowAndRenders() throws IOException {
+        DicomImage image = open("ct_1.dcm");
+        // the name follows an empty sequence of defined length
+        assertEquals("John Doe", image.getPatient().getPatientName().getFullName());
+        assertEquals("P001", image.getPatient().getPatientId());
+        assertEquals("045Y", image.getPatient().getPatientAge());
+        assertEquals("CT", image.getGeneralSeries().getModality());
+        assertEquals("1.2.826.0.1.3680043.9.7777.101", image.getGeneralSeries().getUid());
+        assertEquals("20240102", new SimpleDateFormat("yyyyMMdd").format(image.getGeneralSeries().getSeriesDate()));
+        assertEquals("Dr. Gregory House", image.getGeneralStudy().getReferringPhysician());
+        assertArrayEquals(new double[] {40, -600}, image.getImagePixel().getWindowCenter(), 0);
+        assertEquals(1, image.getImagePixel().getNumFrames());
+
+        DicomRenderer renderer = DicomRenderer.getRenderer(image, null);
+        assertEquals(40, renderer.getWindowCenter(), 0);
+        assertEquals(401, renderer.getWindowRange(), 0);
+        DicomBitmap bitmap = renderer.renderCurrentFrame();
+        assertEquals(0, grey(bitmap, 0, 0));              // -1000, below the window
+        assertEquals(127, grey(bitmap, 32, 32), 1);       // 40, the window center
+        assertEquals(255, grey(bitmap, 50, 32));          // 400, above it
+    }
+
+    @Test
+    public void implicitCtOfTheSameSeriesReadsAlike() throws IOException {
+        DicomImage image = open("ct_2.dcm");
+        assertEquals(TransferSyntax.IMPLICIT_LITTLE_ENDIAN, image.getTransferSyntax());
+        assertEquals("John Doe", image.getPatient().getPatientName().getFullName());
+        assertEquals("1.2.826.0.1.3680043.9.7777.101", image.getGeneralSeries().getUid());
+        assertEquals(64, image.getImagePixel().getWidth());
+        assertEquals(1, image.getImagePixel().getNumFrames());
+        DicomBitmap bitmap = DicomRenderer.getRenderer(image, null).renderCurrentFrame();
+        assertEquals(0, grey(bitmap, 0, 0));
+        assertEquals((100 + 160.5) * 255 / 401, grey(bitmap, 30, 32), 1);    // 100 = 30 * 20 - 600 + 100
+    }
+
+    @Test
+    public void multiFrameSteppingHistogramAndOverlay() throws IOException {
+        DicomImage image = open("xa_multiframe.dcm");
+        assertEquals(4, image.getImagePixel().getNumFrames());
+        DicomRenderer renderer = DicomRenderer.getRenderer(image, null);
+        assertEquals(127, renderer.getWindowCenter(), 0);
+        assertEquals(256, renderer.getWindowRange(), 0);
+
+        int[] histogram = renderer.getHistogram();
+        assertEquals(256, histogram.length);
+        assertEquals(64, histogram[8]);      // x * 4 for every row
+        assertEquals(0, histogram[9]);
+
+        assertEquals((8 + 1) * 255 / 256, grey(renderer.renderCurrentFrame(), 2, 5));
+        renderer.setCurrentFrame(2);
+        assertEquals((8 + 120 + 1) * 255 / 256, grey(renderer.renderCurrentFrame(), 2, 5));
+
+        assertEquals(1, image.getOverlays().length);
+        renderer.showOverlay(0);
+        DicomBitmap bitmap = renderer.renderCurrentFrame();
+        assertEquals(0xFFFFFFFF, bitmap.getPixels()[5 * 64 + 5]);
+        assertNotEquals(0xFFFFFFFF, bitmap.getPixels()[5 * 64 + 6]);
+    }
+
+    @Test
+    public void palettesRecolourTheGreyLevels() throws IOException {
+        DicomRenderer renderer = DicomRenderer.getRenderer(open("xa_multiframe.dcm"), null);
+        assertEquals(Palette.GRAYSCALE, Palette.values()[0]);
+        for (Palette palette : Palette.values()) {
+            assertEquals(256, palette.getColor().length);
+            assertEquals(0xFF000000, palette.getColor()[200] & 0xFF000000);
+        }
+        int grey = renderer.renderCurrentFrame().getPixels()[40];
+        renderer.setPalette(Palette.INVERTED);
+        assertEquals(Palette.INVERTED.getColor()[grey & 0xFF], renderer.renderCurrentFrame().getPixels()[40]);
+    }
+
+    @Test
+    public void rgbAndRleRgbShowTheirQuadrants() throws IOException {
+        for (String name : new String[] {"ot_rgb.dcm", "ot_rle_rgb.dcm"}) {
+            DicomImage image = open(name);
+            assertTrue(!image.isGrayscale());
+            DicomBitmap bitmap = DicomRenderer.getRenderer(image, null).renderCurrentFrame();
+            assertEquals(name, 0xFF0000, rgb(bitmap, 10, 10));
+            assertEquals(name, 0x00FF00, rgb(bitmap, 50, 10));
+            assertEquals(name, 0x0000FF, rgb(bitmap, 10, 50));
+            assertEquals(name, 0xFFFFFF, rgb(bitmap, 50, 50));
+        }
+    }
+
+    @Test
+    public void paletteColourLooksUpEachChannel() throws IOException {
+        DicomImage image = open("us_palette.dcm");
+        assertEquals(PhotometricInterpretation.PALETTE_COLOR, image.getImagePixel().getPhotometricInterpretation());
+        DicomRenderer renderer = DicomRenderer.getRenderer(image, null);
+        DicomBitmap bitmap = renderer.renderCurrentFrame();
+        // index (y * 64 + x) / 16: 16 at (0, 4), 200 at (0, 50)
+        assertEquals(16 << 16 | (255 - 16) << 8 | 0x80, rgb(bitmap, 0, 4));
+        assertEquals(200 << 16 | 55 << 8 | 0x80, rgb(bitmap, 0, 50));
+        int[] histogram = renderer.getHistogram();
+        assertEquals(16, histogram[200]);            // red channel
+        assertEquals(16, histogram[256 + 55]);       // green channel
+    }
+
+    @Test
+    public void rleDecodesEveryBytePlane() throws IOException {
+        DicomImage image = open("mr_rle.dcm");
+        assertEquals(TransferSyntax.RLE_LOSSLESS, image.getTransferSyntax());
+        byte[] frame = DicomDecoder.getDecoder(image, null).getFrame(0);
+        assertEquals(64 * 64 * 2, frame.length);
+        for (int i : new int[] {0, 1, 64 + 3, 64 * 40 + 63}) {
+            int x = i % 64, y = i / 64;
+            assertEquals((x * 64 + y) & 0xFFF, (frame[i * 2] & 0xFF) | (frame[i * 2 + 1] & 0xFF) << 8);
+        }
+    }
+
+    @Test
+    public void losslessJpegMonochrome1RendersLowValuesBright() throws IOException {
+        DicomImage image = open("cr_jpeg_lossless.dcm");
+        assertTrue(image.isJpeg());
+        byte[] frame = DicomDecoder.getDecoder(image, null).getFrame(0);
+        assertEquals(1000 + 10 * 64 / 4, (frame[(10 * 64) * 2] & 0xFF) | (frame[(10 * 64) * 2 + 1] & 0xFF) << 8);
+
+        DicomBitmap bitmap = DicomRenderer.getRenderer(image, null).renderCurrentFrame();
+        assertEquals(255, grey(bitmap, 3, 0));
+        assertTrue(grey(bitmap, 3, 30) > grey(bitmap, 3, 60));
+    }
+
+    @Test
+    public void jpeg2000RgbKeepsAllComponents() throws IOException {
+        DicomImage image = open("xc_jpeg2000.dcm");
+        assertEquals(TransferSyntax.JPEG_2000_LOSSLESS, image.getTransferSyntax());
+        DicomBitmap bitmap = DicomRenderer.getRenderer(image, null).renderCurrentFrame();
+        assertEquals(0xFF0000, rgb(bitmap, 10, 10));
+        assertEquals(0x00FF00, rgb(bitmap, 50, 10));
+        assertEquals(0xFFFFFF, rgb(bitmap, 50, 50));
+    }
+
+    @Test
+    public void transferSyntaxUidsAreTrimmed() {
+        assertEquals(TransferSyntax.EXPLICIT_BIG_ENDIAN, TransferSyntax.getTransferSyntax("1.2.840.10008.1.2.2 "));
+        assertEquals(TransferSyntax.JPEG_BASELINE_LOSSY_1, TransferSyntax.getTransferSyntax("1.2.840.10008.1.2.4.50\0".trim()));
+    }
+}
