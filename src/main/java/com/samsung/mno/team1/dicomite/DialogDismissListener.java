@@ -1,11 +1,11 @@
 package com.samsung.mno.team1.dicomite;
 
 /**
- * Re-enables the button and dismisses the dialog once the list is ready.
+ * Re-enables the list and dismisses the loading dialog once the list is ready.
  */
-class DialogDismissListener implements OnListReadyListener {
+class DialogDismissListener implements FileListAdapter.OnListReadyListener {
     /**
-     * The activity whose button and dialog are used; both must be set before the list becomes
+     * The activity whose list and dialog are used; both must be set before the list becomes
      * ready.
      */
     final FileBrowserActivity activity;
@@ -17,8 +17,8 @@ class DialogDismissListener implements OnListReadyListener {
 
     @Override
     public void onListReady() {
-        activity.button.setEnabled(true);
-        activity.dialog.dismiss();
+        activity.listView.setEnabled(true);
+        activity.progressDialog.dismiss();
     }
 
 }

@@ -41,7 +41,7 @@ class FileBrowserItemClickListener implements AdapterView.OnItemClickListener {
         } else {
 
             // The series is recorded in recents before the viewer opens.
-            activity.recentStore.add(entry);
+            activity.recentStore.saveRecent(entry);
             Intent viewerIntent = new Intent(activity.getBaseContext(), ViewerActivity.class);
             // All series paths go under "FILE_NAME", the same extra that the recents list passes
             // to the viewer.

@@ -17,13 +17,13 @@ class MenuIndex1Listener implements View.OnClickListener {
 
 
     /**
-     * When menu Index 1 is selected then the implemented onMenuSelected() is invoked
+     * When menu Index 1 is selected then the implemented onMenuModeSelected() is invoked
      *
      */
     @Override
     public void onClick(View view) {
         // Always passes index 1, whichever view was clicked. menu.listener must be set before any
         // click.
-        menu.listener.onMenuSelected(1);
+        menu.listener.onMenuModeSelected(1);
     }
 }

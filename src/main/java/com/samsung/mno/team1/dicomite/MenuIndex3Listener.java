@@ -16,13 +16,13 @@ class MenuIndex3Listener implements View.OnClickListener {
 
 
     /**
-     * When menu Index 3 is selected then the implemented onMenuSelected() is invoked
+     * When menu Index 3 is selected then the implemented onMenuModeSelected() is invoked
      *
      */
     @Override
     public void onClick(View view) {
         // Always passes index 3, whichever view was clicked. menu.listener must be set before any
         // click.
-        menu.listener.onMenuSelected(3);
+        menu.listener.onMenuModeSelected(3);
     }
 }

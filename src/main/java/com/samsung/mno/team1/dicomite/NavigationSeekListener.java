@@ -35,7 +35,7 @@ class NavigationSeekListener implements SeekBar.OnSeekBarChangeListener {
                     // The displayed position is 1-based, for example "10 / 10".
                     navigation.positionText.setText(value + 1 + " / "
                             + navigation.files.length);
-                    navigation.listener.onFileSelected(value);
+                    navigation.listener.onFileChanged(value);
                     navigation.currentFile = value;
                 }
             } else {
@@ -43,7 +43,7 @@ class NavigationSeekListener implements SeekBar.OnSeekBarChangeListener {
                 if (navigation.currentFrame != value) {
                     navigation.positionText.setText(value + 1 + " / "
                             + navigation.frameCount);
-                    navigation.listener.onFrameSelected(value);
+                    navigation.listener.onFrameChanged(value);
                     navigation.currentFrame = value;
                 }
             }

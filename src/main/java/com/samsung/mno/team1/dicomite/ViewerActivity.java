@@ -8,10 +8,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
+import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
+import android.support.v4.content.FileProvider;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.View;
@@ -23,12 +25,16 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.samsung.dicom.DicomImage;
+import com.samsung.dicom.display.DicomBitmap;
 import com.samsung.dicom.display.DicomRenderer;
 import com.samsung.dicom.display.Palette;
 import com.samsung.mno.team1.dicomite.chromecast.CastManager;
 import com.samsung.mno.team1.dicomreader.R;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 
 /**
  * Full-screen viewer for the paths passed as the FILE_NAME array. One renderer is shared by all
@@ -505,6 +511,47 @@ public class ViewerActivity extends Activity
 		private void invalidateOverlay()
 		{
 			overlay.postInvalidate();
+		}
+	}
+
+	/**
+	 * Writes the current rendering, with the window and palette as shown, to a PNG file, then
+	 * offers it to other apps.
+	 */
+	class ExportThread extends Thread
+	{
+		ExportThread(MenuModeHandler handler)
+		{
+		}
+
+		@Override
+		public void run()
+		{
+			DicomBitmap image = renderer.renderCurrentFrame();
+			Bitmap bitmap = Bitmap.createBitmap(image.getPixels(), image.getWidth(), image.getHeight(), Bitmap.Config.ARGB_8888);
+			final File file = new File(new File(getCacheDir(), "export"), "dicomite.png");
+			file.getParentFile().mkdirs();
+			try (OutputStream out = new FileOutputStream(file))
+			{
+				bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+			}
+			catch (IOException e)
+			{
+				e.printStackTrace();
+			}
+			runOnUiThread(new Runnable()
+			{
+				@Override
+				public void run()
+				{
+					exportDialog.dismiss();
+					Intent share = new Intent(Intent.ACTION_SEND);
+					share.setType("image/png");
+					share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(ViewerActivity.this, "com.samsung.mno.team1.dicomreader.export", file));
+					share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+					startActivity(Intent.createChooser(share, null));
+				}
+			});
 		}
 	}
 }

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for Google Play services (not served by any registry; sign-in and cast are not
+ * rebuilt): only what the project's code calls, under the names it uses.
+ */
+package com.google.android.gms.b;
+
+/** The sign-in entry point type. */
+public interface ab {
+}
