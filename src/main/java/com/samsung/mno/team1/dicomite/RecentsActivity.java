@@ -142,9 +142,8 @@ public class RecentsActivity extends AppCompatActivity
 			long numFrames = cursor.getLong(framesColumnIndex);
 			String key = cursor.getString(keyColumnIndex);
 			String imagesString = cursor.getString(imagesColumnIndex);
-			// "images" is a comma-separated list of paths. "a.dcm,b.dcm" gives 2 entries; a value
-			// with no comma gives 1.
-			String[] images = imagesString.split(",");
+			// "images" holds the paths joined by \001, as RecentsDatabase.saveRecent writes them.
+			String[] images = imagesString.split("\u0001");
 			
 			nameView.setText(modality + ", " + patientName);
 			dateView.setText(date);

@@ -110,12 +110,12 @@ public class RecentsDatabase {
         if (count == 0) {
             Cursor cursor = getRecents();
             if (cursor.getCount() >= MAX_ENTRY) {
-                // The 25th-newest timestamp becomes the cutoff. With 30 rows and distinct times,
-                // the 5 older rows are removed; rows tied with the cutoff stay.
+                // The 25th-newest timestamp becomes the cutoff, removed with all older rows, so
+                // that with the row inserted below at most 25 stay.
                 cursor.moveToPosition(MAX_ENTRY - 1);
                 String oldest = cursor.getString(cursor
                         .getColumnIndex("last_access"));
-                db.delete("recents", "last_access<?", new String[] { oldest });
+                db.delete("recents", "last_access<=?", new String[] { oldest });
             }
             cursor.close();
         }
