@@ -5,8 +5,6 @@ import android.graphics.BitmapFactory;
 
 import com.samsung.dicom.ImageDecoder;
 
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 
 /**
  * Decodes an encoded image frame into image pixels.
@@ -14,8 +12,17 @@ import java.nio.ByteOrder;
 public class BitmapImageDecoder implements ImageDecoder {
 
     /**
-     * Decode the encoded frame into little-endian ARGB pixel bytes,
-     * or null if it can't be decoded.
+     * The number of samples of a decoded pixel: 1 for grey, 3 for RGB.
+     */
+    private final int samplesPerPixel;
+
+    public BitmapImageDecoder(int samplesPerPixel) {
+        this.samplesPerPixel = samplesPerPixel;
+    }
+
+    /**
+     * Decode the encoded frame into pixel bytes as the renderers read them: one grey byte, or
+     * red, green and blue bytes, per pixel. Null if it can't be decoded.
      */
     @Override
     public byte[] decodeFrame(byte[] imageData) {
@@ -30,12 +37,15 @@ public class BitmapImageDecoder implements ImageDecoder {
             // Holds one int per pixel in row-major order, so a 4x3 bitmap gives 12 ints.
             int[] pixels = new int[w * h];
             bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
-            // Each pixel takes four bytes, so 12 pixels become 48 bytes.
-            ByteBuffer buffer = ByteBuffer.allocate(pixels.length * 4);
-            // Little-endian order stores each 0xAARRGGBB pixel as blue, green, red, alpha bytes.
-            buffer.order(ByteOrder.LITTLE_ENDIAN);
-            buffer.asIntBuffer().put(pixels);
-            return buffer.array();
+            // A grey pixel keeps its blue byte, which equals red and green; an RGB pixel keeps
+            // red, green and blue in that order.
+            byte[] samples = new byte[pixels.length * samplesPerPixel];
+            for (int i = 0; i < pixels.length; i++) {
+                for (int c = 0; c < samplesPerPixel; c++) {
+                    samples[i * samplesPerPixel + c] = (byte) (pixels[i] >> (8 * (samplesPerPixel - 1 - c)));
+                }
+            }
+            return samples;
         }
     }
 }

@@ -42,40 +42,12 @@ public class MenuView extends LinearLayout {
      * Sets up click listeners for menu buttons.
      */
     void setupClickListeners() {
-        // Each button reports its own view id. The listener must be set before the first click,
-        // because it is not null-checked.
-        findViewById(R.id.button_view_modes).setOnClickListener(
-                new OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        listener.onMenuModeSelected(R.id.button_view_modes);
-                    }
-
-                });
-        findViewById(R.id.button_histogram).setOnClickListener(
-                new OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        listener.onMenuModeSelected(R.id.button_histogram);
-                    }
-
-                });
-        findViewById(R.id.button_image_info).setOnClickListener(
-                new OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        listener.onMenuModeSelected(R.id.button_image_info);
-                    }
-
-                });
-        findViewById(R.id.button_share).setOnClickListener(
-                new OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        listener.onMenuModeSelected(R.id.button_share);
-                    }
-
-                });
+        // Each button reports the mode number that MenuModeListener switches on. The listener
+        // must be set before the first click, because it is not null-checked.
+        findViewById(R.id.button_image_info).setOnClickListener(new MenuIndex0Listener(this));
+        findViewById(R.id.button_view_modes).setOnClickListener(new MenuIndex1Listener(this));
+        findViewById(R.id.button_histogram).setOnClickListener(new MenuIndex2Listener(this));
+        findViewById(R.id.button_share).setOnClickListener(new MenuIndex3Listener(this));
     }
 
     /**
@@ -89,7 +61,8 @@ public class MenuView extends LinearLayout {
     }
 
     /**
-     * modeId is the view id of the clicked button.
+     * modeId is the mode number of the clicked button: 0 image info, 1 view modes, 2 histogram,
+     * 3 share.
      */
     interface MenuModeListener {
         void onMenuModeSelected(int modeId);

@@ -166,6 +166,7 @@ public class ViewerActivity extends Activity
 
 			int frame = savedInstanceState.getInt("CURRENT_FRAME");
 			renderer.setCurrentFrame(frame);
+			navigationView.setCurrentFrame(frame);
 
 			Palette palette = (Palette) savedInstanceState.getSerializable("PALETTE");
 			renderer.setPalette(palette);
@@ -196,7 +197,7 @@ public class ViewerActivity extends Activity
 			// Only JPEG-compressed images get a bitmap decoder; all others pass null.
 			if (image.isJpeg())
 			{
-				imageDecoder = new BitmapImageDecoder();
+				imageDecoder = new BitmapImageDecoder(image.getImagePixel().getSamplesPerPixel());
 			}
 			// The first image creates the renderer and connects every view and the cast session to
 			// it. Later files only swap the image, so the existing listeners stay attached.

@@ -138,7 +138,7 @@ public class FindingImagesTest {
     public void sampleImagesListEachSeriesAndOpenItInTheViewer() {
         AssetBrowserActivity samples = startFromSource("Sample images", AssetBrowserActivity.class);
         ListView list = samples.findViewById(R.id.list);
-        assertEquals(8, list.getAdapter().getCount());
+        assertEquals(10, list.getAdapter().getCount());
 
         View ct = row(list, "CT, John Doe");
         assertEquals("2 images", text(ct, R.id.image_count));
