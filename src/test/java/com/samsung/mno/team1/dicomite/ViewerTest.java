@@ -52,11 +52,11 @@ public class ViewerTest {
         }
         Intent intent = new Intent().putExtra("FILE_NAME", paths);
         ActivityController<ViewerActivity> controller = Robolectric.buildActivity(ViewerActivity.class, intent).setup();
-        wait(300);
+        idle(300);
         return controller;
     }
 
-    static void wait(int millis) {
+    static void idle(int millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
@@ -141,11 +141,11 @@ public class ViewerTest {
         // a tap fades the controls out, the next brings them back
         View image = viewer.findViewById(R.id.image);
         tap(image, 100, 200);
-        wait(1000);
+        idle(1000);
         assertEquals(View.GONE, visibility(viewer, R.id.menu));
         assertEquals(View.GONE, visibility(viewer, R.id.overlay));
         tap(image, 100, 200);
-        wait(1000);
+        idle(1000);
         assertEquals(View.VISIBLE, visibility(viewer, R.id.menu));
         assertEquals(View.VISIBLE, visibility(viewer, R.id.overlay));
 
@@ -180,14 +180,14 @@ public class ViewerTest {
         View image = viewer.findViewById(R.id.image);
         int before = centerPixel(image, 0.25f, 0.5f) & 0xFF;
         viewer.findViewById(R.id.button_view_modes).performClick();
-        wait(100);
+        idle(100);
         View modes = viewer.findViewById(R.id.view_modes_draw);
         assertEquals(Palette.values().length * modes.getWidth(), modes.getHeight());
         assertNotEquals(0, drawn(modes).getPixel(modes.getWidth() / 2, modes.getWidth() * 3 / 2));
 
         tap(modes, modes.getWidth() / 2, modes.getWidth() * 3 / 2);
         assertEquals(Palette.INVERTED, viewer.renderer.getPalette());
-        wait(100);
+        idle(100);
         assertEquals(255 - before, centerPixel(image, 0.25f, 0.5f) & 0xFF, 2);
     }
 
@@ -195,7 +195,7 @@ public class ViewerTest {
     public void histogramDragAndPinchSetTheWindowAndLongPressShowsIt() {
         ViewerActivity viewer = open("cr_jpeg_lossless.dcm").get();
         viewer.findViewById(R.id.button_histogram).performClick();
-        wait(100);
+        idle(100);
         View histogram = viewer.findViewById(R.id.histogram_draw);
         float center = viewer.renderer.getWindowCenter();
         float range = viewer.renderer.getWindowRange();
@@ -219,13 +219,13 @@ public class ViewerTest {
         assertTrue(viewer.renderer.getWindowRange() > range);
 
         viewer.findViewById(R.id.button_histogram).performClick();
-        wait(6000);
+        idle(6000);
         assertEquals(View.GONE, visibility(viewer, R.id.window_info));
         View image = viewer.findViewById(R.id.image);
         touch(image, MotionEvent.ACTION_DOWN, 100, 200);
-        wait(1000);
+        idle(1000);
         assertEquals(View.VISIBLE, visibility(viewer, R.id.window_info));
-        wait(5000);
+        idle(5000);
         assertEquals(View.GONE, visibility(viewer, R.id.window_info));
     }
 
@@ -262,7 +262,7 @@ public class ViewerTest {
         next.performLongClick();
         for (int i = 0; i < 10; i++) {
             Thread.sleep(60);
-            wait(10);
+            idle(10);
         }
         touch(next, MotionEvent.ACTION_UP, 1, 1);
         assertEquals("4 / 4", text(viewer, R.id.current_position));
@@ -279,7 +279,7 @@ public class ViewerTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         for (int i = 0; i < 50 && dialog.isShowing(); i++) {
             Thread.sleep(20);
-            wait(10);
+            idle(10);
         }
         assertFalse(dialog.isShowing());
         Intent chooser = shadowOf(viewer).getNextStartedActivity();
@@ -326,10 +326,10 @@ public class ViewerTest {
         assertNotNull(viewer.renderer);
 
         viewer.sendBroadcast(new Intent(Intent.ACTION_MEDIA_EJECT, Uri.fromFile(new File("/mnt/other"))));
-        wait(10);
+        idle(10);
         assertFalse(viewer.isFinishing());
         viewer.sendBroadcast(new Intent(Intent.ACTION_MEDIA_EJECT, Uri.fromFile(storage)));
-        wait(10);
+        idle(10);
         assertTrue(viewer.isFinishing());
         assertEquals("Removable storage ejected", ShadowToast.getTextOfLatestToast());
     }

@@ -41,6 +41,8 @@ public class PresentationService extends f {
 	 */
 	@Override
 	public void a() {
+		// The session stopped: its presentation goes away with it.
+		dismissPresentation();
 	}
 
 	private void dismissPresentation() {
