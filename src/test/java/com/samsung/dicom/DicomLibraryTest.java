@@ -6,13 +6,18 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.samsung.dicom.data.Util;
+import com.samsung.dicom.data.ValueRepresentation;
 import com.samsung.dicom.decoder.DicomDecoder;
 import com.samsung.dicom.display.DicomBitmap;
 import com.samsung.dicom.display.DicomRenderer;
 import com.samsung.dicom.display.Palette;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.nio.ByteOrder;
 import java.text.SimpleDateFormat;
 
 import org.junit.Test;
@@ -168,6 +173,27 @@ public class DicomLibraryTest {
         assertEquals(0xFF0000, rgb(bitmap, 10, 10));
         assertEquals(0x00FF00, rgb(bitmap, 50, 10));
         assertEquals(0xFFFFFF, rgb(bitmap, 50, 50));
+    }
+
+    @Test
+    public void storedBitsBelowTheHighBitAreRead() throws IOException {
+        // 12 bits stored with the high bit at 15: the samples sit in the upper 12 bits
+        ByteArrayOutputStream data = new ByteArrayOutputStream();
+        ByteOrder le = ByteOrder.LITTLE_ENDIAN;
+        data.write(Util.composeExplicitDataElement(0x0008, 0x0060, ValueRepresentation.CS, "MR".getBytes(), le));
+        data.write(Util.composeExplicitDataElement(0x0028, 0x0004, ValueRepresentation.CS, "MONOCHROME2 ".getBytes(), le));
+        int[][] shorts = {{0x0010, 1}, {0x0011, 2}, {0x0100, 16}, {0x0101, 12}, {0x0102, 15}};
+        for (int[] element : shorts) {
+            data.write(Util.composeExplicitDataElement(0x0028, element[0], ValueRepresentation.US,
+                    Util.unsignedShortToByteArray(element[1], le), le));
+        }
+        byte[] pixels = {(byte) (100 << 4), (byte) (100 >> 4), (byte) (4000 << 4), (byte) (4000 >> 4)};
+        data.write(Util.composeExplicitDataElement(0x7FE0, 0x0010, ValueRepresentation.OW, pixels, le));
+
+        DicomImage image = DicomImage.createFrom(new ByteArrayInputStream(data.toByteArray()), true);
+        int[] histogram = DicomRenderer.getRenderer(image, null).getHistogram();
+        assertEquals(1, histogram[100]);
+        assertEquals(1, histogram[4000]);
     }
 
     @Test
