@@ -222,7 +222,7 @@ public class FindingImagesTest {
         View newest = list.getAdapter().getView(0, null, list);
         assertEquals("CT, John Doe", text(newest, R.id.name));
         assertEquals("2 images", text(newest, R.id.image_count));
-        assertNotNull(((ImageView) newest.findViewById(R.id.thumbnail)).getDrawable());
+        assertNotNull(((BitmapDrawable) ((ImageView) newest.findViewById(R.id.thumbnail)).getDrawable()).getBitmap());
         assertEquals("4 frames", text(list.getAdapter().getView(1, null, list), R.id.image_count));
 
         click(list, "CT, John Doe");
