@@ -30,8 +30,9 @@ public abstract class f extends Service {
     }
 
     /**
-     * Starts a session on device: creates serviceClass attached to context and shows it on the
-     * device's display, or reports a failure to callbacks when that display cannot be had.
+     * Starts a session on device: ends any running session, creates serviceClass attached to
+     * context and shows it on the device's display. When that display cannot be had, it only
+     * reports a failure to callbacks.
      */
     public static void a(Context context, Class<? extends f> serviceClass, String appId,
             CastDevice device, b_2 options, a_2 callbacks) {
@@ -41,6 +42,8 @@ public abstract class f extends Service {
             callbacks.a(new Status("No cast display for " + appId));
             return;
         }
+        // One service runs at a time, so the running session ends before the new one starts.
+        b();
         f service;
         try {
             service = serviceClass.newInstance();

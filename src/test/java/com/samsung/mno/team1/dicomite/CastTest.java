@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v4.view.MenuItemCompat;
@@ -79,6 +80,20 @@ public class CastTest {
         ViewerTest.idle(10);
         assertEquals(viewer.renderer.renderCurrentFrame().getPixels()[32 * 64 + 32] & 0xFFFFFF, pixel(screen, 0.5f, 0.5f));
 
+        // another display chosen while casting takes the cast over: one presentation, on it
+        int other = ShadowDisplayManager.addDisplay("w800dp-h600dp", 2);
+        routes = openCastButton(start.get());
+        assertEquals(2, routes.size());
+        ((MenuBuilder) routes).performItemAction(routes.getItem(1), 0);
+        ViewerTest.idle(100);
+        presentation = (Presentation) ShadowDialog.getLatestDialog();
+        assertEquals(other, presentation.getDisplay().getDisplayId());
+        int showing = 0;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            showing += dialog instanceof Presentation && dialog.isShowing() ? 1 : 0;
+        }
+        assertEquals(1, showing);
+
         start.pause().stop().destroy();
         assertFalse(presentation.isShowing());
         // discovery has stopped: the samples screen still offers the route, but choosing it
@@ -86,7 +101,7 @@ public class CastTest {
         routes = openCastButton(Robolectric.buildActivity(AssetBrowserActivity.class).setup().get());
         ((MenuBuilder) routes).performItemAction(routes.getItem(0), 0);
         assertSame(presentation, ShadowDialog.getLatestDialog());
-        assertEquals(1, openCastButton(Robolectric.buildActivity(RecentsActivity.class).setup().get()).size());
+        assertEquals(2, openCastButton(Robolectric.buildActivity(RecentsActivity.class).setup().get()).size());
     }
 
     @Test
