@@ -179,7 +179,8 @@ public class AssetBrowserActivity extends AppCompatActivity
             seriesEntry.setWidth(width);
             seriesEntry.setHeight(height);
 
-            DicomRenderer renderer = DicomRenderer.getRenderer(dicomImage, null);
+            DicomRenderer renderer = DicomRenderer.getRenderer(dicomImage, dicomImage.isJpeg()
+                    ? new BitmapImageDecoder(dicomImage.getImagePixel().getSamplesPerPixel()) : null);
             // The frame is rendered near the target size. extractThumbnail then center-crops it to
             // exactly 128x128.
             renderer.setTargetSize(128, 128);

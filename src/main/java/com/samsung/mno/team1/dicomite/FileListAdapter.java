@@ -384,15 +384,16 @@ public class FileListAdapter extends ArrayAdapter<FileEntry> {
                     DicomImage image = DicomImage.createFrom(getContext().getContentResolver().openInputStream(uri), true);
                     if (image != null) {
 
-                        DicomRenderer renderer = DicomRenderer.getRenderer(image, null);
+                        DicomRenderer renderer = DicomRenderer.getRenderer(image,
+                                image.isJpeg() ? new BitmapImageDecoder(image.getImagePixel().getSamplesPerPixel()) : null);
                         // Rendered at the full image size, then reduced to the thumbnail below.
                         renderer.setTargetSize(entry.getWidth(), entry.getHeight());
                         DicomBitmap dicomBmp = renderer.renderCurrentFrame();
 
                         Bitmap bitmap = Bitmap.createBitmap(dicomBmp.getPixels(), dicomBmp.getWidth(), dicomBmp.getHeight(), Bitmap.Config.ARGB_8888);
-                        // Center-cropped to thumbWidth x thumbHeight.
+                        // Center-cropped to thumbWidth x thumbHeight. The input is recycled there,
+                        // unless it is already that size and comes back as the thumbnail.
                         thumb = ThumbnailUtils.extractThumbnail(bitmap, thumbWidth, thumbHeight, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
-                        bitmap.recycle();
 
                         if (thumb != null) {
 

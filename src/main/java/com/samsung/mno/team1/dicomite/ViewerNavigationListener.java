@@ -27,7 +27,10 @@ class ViewerNavigationListener implements NavigationView.PositionChangeListener 
         // A file change reloads a whole image by index, while a frame change only moves within the
         // current one.
         DicomImage image = viewer.loadImage(currentImage);
-        viewer.renderer.setDicomImage(image, null);
+        // As in ViewerActivity.showFile, a JPEG file gets a bitmap decoder, and the info panel
+        // lists the new file's fields.
+        viewer.renderer.setDicomImage(image, image.isJpeg() ? new BitmapImageDecoder(image.getImagePixel().getSamplesPerPixel()) : null);
+        viewer.imageInfoView.setDicomRenderer(viewer.renderer);
         viewer.showNavigation();
     }
 }

@@ -15,6 +15,8 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
@@ -41,9 +43,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FindingImagesTest {
 
     private Application app;
@@ -57,6 +61,7 @@ public class FindingImagesTest {
         copy("ct_1.dcm", "study/ct_1.dcm");
         copy("ct_2.dcm", "study/ct_2.dcm");
         copy("xa_multiframe.dcm", "xa_no_extension");
+        copy("xc_jpeg_gray.dcm", "xc.dcm");
         Files.write(new File(storage, "broken.dcm").toPath(), "not an image".getBytes());
         Files.write(new File(storage, "notes.txt").toPath(), "notes".getBytes());
     }
@@ -91,6 +96,10 @@ public class FindingImagesTest {
             }
         }
         throw new AssertionError("no row " + name);
+    }
+
+    static Bitmap thumbnail(View row) {
+        return ((BitmapDrawable) ((ImageView) row.findViewById(R.id.thumbnail)).getDrawable()).getBitmap();
     }
 
     static String text(View row, int id) {
@@ -142,7 +151,11 @@ public class FindingImagesTest {
 
         View ct = row(list, "CT, John Doe");
         assertEquals("2 images", text(ct, R.id.image_count));
-        assertNotNull(((BitmapDrawable) ((ImageView) ct.findViewById(R.id.thumbnail)).getDrawable()).getBitmap());
+        assertNotNull(thumbnail(ct));
+        // baseline JPEG: red above, blue below
+        Bitmap jpeg = thumbnail(row(list, "XC, Ann Blue"));
+        assertTrue(Color.red(jpeg.getPixel(64, 32)) > 200);
+        assertTrue(Color.blue(jpeg.getPixel(64, 96)) > 200);
         assertEquals("4 frames", text(row(list, "XA, Jane Roe"), R.id.image_count));
         assertNull(text(row(list, "XC, Sam Black"), R.id.image_count));
 
@@ -168,10 +181,13 @@ public class FindingImagesTest {
         FileBrowserActivity browser = controller.get();
         settle();
         ListView list = browser.findViewById(R.id.list);
-        // the folder, then the one DICOM file; the text file and the broken one are left out
-        assertEquals(2, list.getAdapter().getCount());
+        // the folder, then the two DICOM files; the text file and the broken one are left out
+        assertEquals(3, list.getAdapter().getCount());
         assertEquals("study", text(list.getAdapter().getView(0, null, list), R.id.name));
         assertEquals("4 frames", text(row(list, "XA, Jane Roe"), R.id.image_count));
+        View jpeg = row(list, "XC, Lee Gray");
+        settle();
+        assertEquals(220, thumbnail(jpeg).getPixel(thumbnail(jpeg).getWidth() - 8, 8) & 0xFF, 8);
         assertTrue(list.isEnabled());
         assertEquals("/", browser.getSupportActionBar().getTitle());
 
@@ -200,7 +216,7 @@ public class FindingImagesTest {
         browser.onBackPressed();
         settle();
         assertEquals("/", browser.getSupportActionBar().getTitle());
-        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(3, list.getAdapter().getCount());
         assertFalse(browser.isFinishing());
         browser.onBackPressed();
         assertTrue(browser.isFinishing());
@@ -222,7 +238,7 @@ public class FindingImagesTest {
         View newest = list.getAdapter().getView(0, null, list);
         assertEquals("CT, John Doe", text(newest, R.id.name));
         assertEquals("2 images", text(newest, R.id.image_count));
-        assertNotNull(((BitmapDrawable) ((ImageView) newest.findViewById(R.id.thumbnail)).getDrawable()).getBitmap());
+        assertNotNull(thumbnail(newest));
         assertEquals("4 frames", text(list.getAdapter().getView(1, null, list), R.id.image_count));
 
         click(list, "CT, John Doe");

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -80,6 +81,22 @@ public class ViewerTest {
     static void tap(View view, float x, float y) {
         touch(view, MotionEvent.ACTION_DOWN, x, y);
         touch(view, MotionEvent.ACTION_UP, x, y);
+    }
+
+    /** A finger moving from one point to another and resting there before it lifts. */
+    static void drag(View view, float fromX, float fromY, float toX, float toY) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, (fromY + toY) / 2, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, toX, toY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_MOVE, toX, toY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, toX, toY, 0));
+    }
+
+    static Rect bounds(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 
     static String text(ViewerActivity viewer, int id) {
@@ -189,6 +206,25 @@ public class ViewerTest {
         assertEquals(Palette.INVERTED, viewer.renderer.getPalette());
         idle(100);
         assertEquals(255 - before, centerPixel(image, 0.25f, 0.5f) & 0xFF, 2);
+
+        // the panel scrolls down to the last preview
+        View panel = viewer.findViewById(R.id.view_modes);
+        drag(panel, 100, panel.getHeight() - 10, 100, -600);
+        tap(panel, 100, panel.getHeight() - modes.getWidth() / 2);
+        assertEquals(Palette.HOT_IRON, viewer.renderer.getPalette());
+
+        // in landscape the previews stand whole in a row that scrolls sideways
+        RuntimeEnvironment.setQualifiers("+land");
+        viewer = open("xa_multiframe.dcm").get();
+        viewer.findViewById(R.id.button_view_modes).performClick();
+        idle(100);
+        modes = viewer.findViewById(R.id.view_modes_draw);
+        panel = viewer.findViewById(R.id.view_modes);
+        assertEquals(Palette.values().length * modes.getHeight(), modes.getWidth());
+        assertTrue(modes.getHeight() <= panel.getWidth());
+        drag(panel, panel.getWidth() - 10, 100, -600, 100);
+        tap(panel, panel.getWidth() - modes.getHeight() / 2, 100);
+        assertEquals(Palette.HOT_IRON, viewer.renderer.getPalette());
     }
 
     @Test
@@ -227,6 +263,12 @@ public class ViewerTest {
         assertEquals(View.VISIBLE, visibility(viewer, R.id.window_info));
         idle(5000);
         assertEquals(View.GONE, visibility(viewer, R.id.window_info));
+
+        // with a series open the panel, its min label included, ends above the navigation bar
+        viewer = open("ct_1.dcm", "ct_2.dcm").get();
+        viewer.findViewById(R.id.button_histogram).performClick();
+        idle(100);
+        assertTrue(bounds(viewer.findViewById(R.id.min_grayscale)).bottom <= bounds(viewer.findViewById(R.id.navigation)).top);
     }
 
     private static MotionEvent pointers(long t, int action, int count, MotionEvent.PointerProperties[] props,
@@ -240,16 +282,23 @@ public class ViewerTest {
 
     @Test
     public void navigationStepsThroughFilesAndFrames() throws InterruptedException {
-        ViewerActivity viewer = open("ct_1.dcm", "ct_2.dcm").get();
+        // a series of two baseline JPEG files: each shows, and the info panel lists its fields
+        ViewerActivity viewer = open("xc_jpeg_gray.dcm", new File("src/test/resources/xc_jpeg_gray_2.dcm").toURI().toString()).get();
         assertEquals(View.VISIBLE, visibility(viewer, R.id.navigation));
         assertEquals("1 / 2", text(viewer, R.id.current_position));
-        Object first = viewer.renderer.getDicomImage();
+        viewer.findViewById(R.id.button_image_info).performClick();
+        View image = viewer.findViewById(R.id.image);
         viewer.findViewById(R.id.button_next).performClick();
+        idle(300);
         assertEquals("2 / 2", text(viewer, R.id.current_position));
-        assertNotSame(first, viewer.renderer.getDicomImage());
-        assertEquals("P001", viewer.renderer.getDicomImage().getPatient().getPatientId());
+        assertEquals(220, centerPixel(image, 0.25f, 0.5f) & 0xFF, 8);
+        assertEquals(40, centerPixel(image, 0.75f, 0.5f) & 0xFF, 8);
+        assertFalse(text(viewer, R.id.content_time).isEmpty());
         viewer.findViewById(R.id.button_previous).performClick();
+        idle(300);
         assertEquals("1 / 2", text(viewer, R.id.current_position));
+        assertEquals(220, centerPixel(image, 0.75f, 0.5f) & 0xFF, 8);
+        assertEquals("", text(viewer, R.id.content_time));
         SeekBar seekBar = viewer.findViewById(R.id.seek_bar);
         shadowOf(seekBar).getOnSeekBarChangeListener().onProgressChanged(seekBar, 100, true);
         assertEquals("2 / 2", text(viewer, R.id.current_position));
@@ -307,6 +356,8 @@ public class ViewerTest {
         viewer.renderer.setPalette(Palette.INVERTED);
         viewer.findViewById(R.id.button_histogram).performClick();
 
+        // the phone turns
+        RuntimeEnvironment.setQualifiers("+land");
         controller.recreate();
         viewer = controller.get();
         assertEquals(2, viewer.renderer.getCurrentFrame());
@@ -315,6 +366,13 @@ public class ViewerTest {
         assertEquals(Palette.INVERTED, viewer.renderer.getPalette());
         assertEquals(View.VISIBLE, visibility(viewer, R.id.histogram));
         assertEquals("3 / 4", text(viewer, R.id.current_position));
+
+        // in landscape the window info keeps off the menu, and the histogram off the navigation bar
+        idle(100);
+        Rect windowInfo = bounds(viewer.findViewById(R.id.window_info));
+        assertTrue(windowInfo.width() > 0);
+        assertFalse(Rect.intersects(windowInfo, bounds(viewer.findViewById(R.id.menu))));
+        assertTrue(bounds(viewer.findViewById(R.id.histogram)).bottom <= bounds(viewer.findViewById(R.id.navigation)).top);
     }
 
     @Test
