@@ -179,8 +179,7 @@ public class AssetBrowserActivity extends AppCompatActivity
             seriesEntry.setWidth(width);
             seriesEntry.setHeight(height);
 
-            DicomRenderer renderer = DicomRenderer.getRenderer(dicomImage, dicomImage.isJpeg()
-                    ? new BitmapImageDecoder(dicomImage.getImagePixel().getSamplesPerPixel()) : null);
+            DicomRenderer renderer = DicomRenderer.getRenderer(dicomImage, BitmapImageDecoder.forImage(dicomImage));
             // The frame is rendered near the target size. extractThumbnail then center-crops it to
             // exactly 128x128.
             renderer.setTargetSize(128, 128);

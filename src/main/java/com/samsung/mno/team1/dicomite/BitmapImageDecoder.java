@@ -3,6 +3,7 @@ package com.samsung.mno.team1.dicomite;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import com.samsung.dicom.DicomImage;
 import com.samsung.dicom.ImageDecoder;
 
 
@@ -18,6 +19,14 @@ public class BitmapImageDecoder implements ImageDecoder {
 
     public BitmapImageDecoder(int samplesPerPixel) {
         this.samplesPerPixel = samplesPerPixel;
+    }
+
+    /**
+     * The decoder that image's frames need: a bitmap decoder for JPEG-compressed images, null for
+     * all others.
+     */
+    static BitmapImageDecoder forImage(DicomImage image) {
+        return image.isJpeg() ? new BitmapImageDecoder(image.getImagePixel().getSamplesPerPixel()) : null;
     }
 
     /**

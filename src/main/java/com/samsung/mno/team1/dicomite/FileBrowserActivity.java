@@ -4,7 +4,6 @@ import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
-import android.view.MenuItem;
 import android.widget.ListView;
 
 import com.samsung.mno.team1.dicomite.a.RecentsDatabase;
@@ -42,11 +41,6 @@ public class FileBrowserActivity extends AppCompatActivity
 		listView.setAdapter(fileAdapter);
 		listView.setOnItemClickListener(new FileBrowserItemClickListener(this));
 
-		ActionBar actionBar = getSupportActionBar();
-		if (actionBar != null)
-		{
-			actionBar.setDisplayHomeAsUpEnabled(true);
-		}
 		updateTitle();
 	}
 
@@ -93,23 +87,5 @@ public class FileBrowserActivity extends AppCompatActivity
 		{
 			super.onBackPressed();
 		}
-	}
-
-	@Override
-	public boolean onOptionsItemSelected(MenuItem item)
-	{
-		boolean handled;
-		switch (item.getItemId())
-		{
-			// Up navigation just closes this screen.
-			case android.R.id.home:
-				finish();
-				handled = true;
-				break;
-			default:
-				handled = super.onOptionsItemSelected(item);
-				break;
-		}
-		return handled;
 	}
 }

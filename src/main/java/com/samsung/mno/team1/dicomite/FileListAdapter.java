@@ -384,8 +384,7 @@ public class FileListAdapter extends ArrayAdapter<FileEntry> {
                     DicomImage image = DicomImage.createFrom(getContext().getContentResolver().openInputStream(uri), true);
                     if (image != null) {
 
-                        DicomRenderer renderer = DicomRenderer.getRenderer(image,
-                                image.isJpeg() ? new BitmapImageDecoder(image.getImagePixel().getSamplesPerPixel()) : null);
+                        DicomRenderer renderer = DicomRenderer.getRenderer(image, BitmapImageDecoder.forImage(image));
                         // Rendered at the full image size, then reduced to the thumbnail below.
                         renderer.setTargetSize(entry.getWidth(), entry.getHeight());
                         DicomBitmap dicomBmp = renderer.renderCurrentFrame();

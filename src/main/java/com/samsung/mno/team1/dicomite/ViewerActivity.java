@@ -193,12 +193,8 @@ public class ViewerActivity extends Activity
 		DicomImage image = loadImage(index);
 		if (image != null)
 		{
-			BitmapImageDecoder imageDecoder = null;
 			// Only JPEG-compressed images get a bitmap decoder; all others pass null.
-			if (image.isJpeg())
-			{
-				imageDecoder = new BitmapImageDecoder(image.getImagePixel().getSamplesPerPixel());
-			}
+			BitmapImageDecoder imageDecoder = BitmapImageDecoder.forImage(image);
 			// The first image creates the renderer and connects every view and the cast session to
 			// it. Later files only swap the image, so the existing listeners stay attached.
 			if (renderer == null)

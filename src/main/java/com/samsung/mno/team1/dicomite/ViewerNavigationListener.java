@@ -29,7 +29,7 @@ class ViewerNavigationListener implements NavigationView.PositionChangeListener 
         DicomImage image = viewer.loadImage(currentImage);
         // As in ViewerActivity.showFile, a JPEG file gets a bitmap decoder, and the info panel
         // lists the new file's fields.
-        viewer.renderer.setDicomImage(image, image.isJpeg() ? new BitmapImageDecoder(image.getImagePixel().getSamplesPerPixel()) : null);
+        viewer.renderer.setDicomImage(image, BitmapImageDecoder.forImage(image));
         viewer.imageInfoView.setDicomRenderer(viewer.renderer);
         viewer.showNavigation();
     }
