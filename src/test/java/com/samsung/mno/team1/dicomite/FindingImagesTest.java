@@ -246,7 +246,7 @@ public class FindingImagesTest {
     }
 
     @Test
-    public void recentsKeepAtMost25() {
+    public void recentsKeepAtMost25() throws InterruptedException {
         RecentsDatabase store = new RecentsDatabase(app);
         for (int i = 0; i < 27; i++) {
             FileEntry entry = new FileEntry();
@@ -254,7 +254,8 @@ public class FindingImagesTest {
             entry.setModality("CT");
             entry.setSeriesUid("1.2." + i);
             store.saveRecent(entry);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            // saveRecent stamps the wall clock, so each save gets its own millisecond.
+            Thread.sleep(5);
         }
         try (Cursor recents = store.getRecents()) {
             assertEquals(25, recents.getCount());
