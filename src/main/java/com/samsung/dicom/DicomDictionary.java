@@ -15,13 +15,9 @@ public enum DicomDictionary {
     PATIENT_BIRTH_DATE(0x0010, 0x0030, ValueRepresentation.DA, 1, "Patient's Birth Date", Date.class),
     PATIENT_SEX(0x0010, 0x0040, ValueRepresentation.CS, 1, "Patient's Sex", String.class),
     PATIENT_AGE(0x0010, 0x1010, ValueRepresentation.AS, 1, "Patient's Age", String.class),
-    /**
-     * This tag is also used by the two constants below; see initializeMapping for which one a
-     * lookup finds.
-     */
-    PATIENT_ID_ISSUER(0x0010, 0x1020, ValueRepresentation.LO, 1, "Issuer of Patient ID", String.class),
+    PATIENT_ID_ISSUER(0x0010, 0x0021, ValueRepresentation.LO, 1, "Issuer of Patient ID", String.class),
     PATIENT_SIZE(0x0010, 0x1020, ValueRepresentation.DS, 1, "Patient's Size", String.class),
-    PATIENT_WEIGHT(0x0010, 0x1020, ValueRepresentation.DS, 1, "Patient's Weight", String.class),
+    PATIENT_WEIGHT(0x0010, 0x1030, ValueRepresentation.DS, 1, "Patient's Weight", String.class),
     STUDY_INSTANCE_UID(0x0020, 0x000D, ValueRepresentation.UI, 1, "Study Instance UID", String.class),
     STUDY_DATE(0x0008, 0x0020, ValueRepresentation.DA, 2, "Study Date", String.class),
     STUDY_TIME(0x0008, 0x0030, ValueRepresentation.TM, 2, "Study Time", String.class),
@@ -113,8 +109,6 @@ public enum DicomDictionary {
             tagElementMap = new HashMap<DicomTag, DicomDictionary>(values().length);
 
             for(DicomDictionary e : values()) {
-                // Constants sharing a tag overwrite one another here, and lookups return the one
-                // declared later.
                 tagElementMap.put(e.getDicomTag(), e);
             }
         }

@@ -16,6 +16,7 @@ import com.samsung.dicom.module.Overlay;
 import com.samsung.dicom.module.Patient;
 
 import java.io.BufferedInputStream;
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteOrder;
@@ -69,8 +70,9 @@ public class DicomImage {
                 // mark(4) and reset leave the four tag bytes for readFrom.
                 if(isLazy == false) {
                     in.mark(4);
-                    in.read(group);
-                    in.read(element);
+                    DataInputStream tag = new DataInputStream(in);
+                    tag.readFully(group);
+                    tag.readFully(element);
 
                     int g = (int)Util.getUnsignedShort(group, byteOrder);
                     int e = (int)Util.getUnsignedShort(element, byteOrder);
@@ -103,11 +105,11 @@ public class DicomImage {
     /**
      * Returns null if reading throws. File meta elements are always read little-endian; without a
      * transfer syntax element the syntax stays implicit little-endian. Input is closed after
-     * parsing.
+     * parsing, and also when parsing fails.
      */
     public static DicomImage createFrom(InputStream input, boolean isLazy) {
         DicomImage instance = null;
-        try {
+        try (input) {
             TransferSyntax transferSyntax = TransferSyntax.IMPLICIT_LITTLE_ENDIAN;
             BufferedInputStream buffer = new BufferedInputStream(input);
             int group;
@@ -115,7 +117,7 @@ public class DicomImage {
                 // Peek at the group number, then reset so readFrom sees the whole element.
                 buffer.mark(2);
                 byte[] data = new byte[2];
-                buffer.read(data);
+                new DataInputStream(buffer).readFully(data);
                 group = (int)Util.getUnsignedShort(data, ByteOrder.LITTLE_ENDIAN);
                 buffer.reset();
 
@@ -133,7 +135,6 @@ public class DicomImage {
                 }
             } while (group <= 2);
             instance = new DicomImage(buffer, transferSyntax, isLazy);
-            input.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

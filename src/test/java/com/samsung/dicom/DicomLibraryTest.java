@@ -4,8 +4,12 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.samsung.dicom.data.DataElement;
+import com.samsung.dicom.data.DicomDate;
+import com.samsung.dicom.data.SequenceOfItems;
 import com.samsung.dicom.data.Util;
 import com.samsung.dicom.data.ValueRepresentation;
 import com.samsung.dicom.decoder.DicomDecoder;
@@ -16,9 +20,13 @@ import com.samsung.dicom.display.Palette;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
+import java.io.FilterInputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.util.Arrays;
 import java.nio.ByteOrder;
 import java.text.SimpleDateFormat;
+import java.util.Collections;
 
 import org.junit.Test;
 
@@ -175,9 +183,8 @@ public class DicomLibraryTest {
         assertEquals(0xFFFFFF, rgb(bitmap, 50, 50));
     }
 
-    @Test
-    public void storedBitsBelowTheHighBitAreRead() throws IOException {
-        // 12 bits stored with the high bit at 15: the samples sit in the upper 12 bits
+    /** Two pixels in a row, 100 and 4000, 12 bits stored with the high bit at 15. */
+    static DicomImage twoPixelMr() throws IOException {
         ByteArrayOutputStream data = new ByteArrayOutputStream();
         ByteOrder le = ByteOrder.LITTLE_ENDIAN;
         data.write(Util.composeExplicitDataElement(0x0008, 0x0060, ValueRepresentation.CS, "MR".getBytes(), le));
@@ -190,10 +197,95 @@ public class DicomLibraryTest {
         byte[] pixels = {(byte) (100 << 4), (byte) (100 >> 4), (byte) (4000 << 4), (byte) (4000 >> 4)};
         data.write(Util.composeExplicitDataElement(0x7FE0, 0x0010, ValueRepresentation.OW, pixels, le));
 
-        DicomImage image = DicomImage.createFrom(new ByteArrayInputStream(data.toByteArray()), true);
-        int[] histogram = DicomRenderer.getRenderer(image, null).getHistogram();
+        return DicomImage.createFrom(new ByteArrayInputStream(data.toByteArray()), true);
+    }
+
+    @Test
+    public void storedBitsBelowTheHighBitAreRead() throws IOException {
+        // the samples sit in the upper 12 bits
+        int[] histogram = DicomRenderer.getRenderer(twoPixelMr(), null).getHistogram();
         assertEquals(1, histogram[100]);
         assertEquals(1, histogram[4000]);
+    }
+
+    @Test
+    public void streamsThatDeliverInSmallChunksReadAlike() throws IOException {
+        // a pipe from another app hands out what has arrived so far, here three bytes at a time
+        InputStream pipe = new FilterInputStream(new FileInputStream("src/main/assets/samples/ct_1.dcm")) {
+            @Override
+            public int read(byte[] b, int off, int len) throws IOException {
+                return super.read(b, off, Math.min(len, 3));
+            }
+
+            @Override
+            public int available() {
+                return 0;
+            }
+        };
+        DicomImage image = DicomImage.createFrom(pipe, true);
+        assertEquals("John Doe", image.getPatient().getPatientName().getFullName());
+        assertArrayEquals(open("ct_1.dcm").getImagePixel().getPixelData().get(0), image.getImagePixel().getPixelData().get(0));
+    }
+
+    @Test
+    public void dictionaryAndElementValues() throws IOException {
+        assertEquals(DicomDictionary.PATIENT_SIZE, DicomDictionary.getElementByTag(new DicomTag(0x0010, 0x1020)));
+        assertEquals(DicomDictionary.PATIENT_WEIGHT, DicomDictionary.getElementByTag(new DicomTag(0x0010, 0x1030)));
+        assertEquals(DicomDictionary.PATIENT_ID_ISSUER, DicomDictionary.getElementByTag(new DicomTag(0x0010, 0x0021)));
+
+        // a date-time giving only the year starts on its first day
+        ByteOrder le = ByteOrder.LITTLE_ENDIAN;
+        byte[] dt = Util.composeExplicitDataElement(0x0008, 0x002A, ValueRepresentation.DT, "2020".getBytes(), le);
+        DicomDate date = ((DicomDate[]) DataElement.readFrom(new ByteArrayInputStream(dt), le).getValue())[0];
+        assertEquals("20200101", new SimpleDateFormat("yyyyMMdd").format(date));
+
+        // an implicit element of undefined length, ended by the sequence delimiter, prints and
+        // converts to a sequence
+        byte[] implicit = {0x09, 0, 0x10, 0, -1, -1, -1, -1, -2, -1, -35, -32, 0, 0, 0, 0};
+        DataElement element = DataElement.readFrom(new ByteArrayInputStream(implicit), le);
+        assertTrue(element.toString().endsWith("[]"));
+        SequenceOfItems sequence = (SequenceOfItems) DataElement.convert(element, ValueRepresentation.SQ, le);
+        assertEquals(Collections.emptyList(), sequence.getItems());
+        assertTrue(sequence.toString().endsWith("{}"));
+    }
+
+    @Test
+    public void framesThatFailToDecodeGiveNoPixels() throws IOException {
+        for (String name : new String[] {"xc_jpeg2000.dcm", "cr_jpeg_lossless.dcm", "mr_rle.dcm"}) {
+            DicomImage image = open(name);
+            DicomDecoder decoder = DicomDecoder.getDecoder(image, null);
+            byte[] frame = image.getImagePixel().getPixelData().get(0);
+            byte[] good = decoder.getFrame(0).clone();
+            image.getImagePixel().setPixelData(Arrays.asList(frame, Arrays.copyOf(frame, 20)));
+            assertNull(name, decoder.getFrame(1));
+            assertNull(name, decoder.getFrame(1));
+            assertArrayEquals(name, good, decoder.getFrame(0));
+        }
+        // the frame count of an image whose pixel data comes later
+        com.samsung.dicom.module.ImagePixel pixel = new com.samsung.dicom.module.ImagePixel();
+        assertEquals(0, pixel.getNumFrames());
+        pixel.setPixelData(Collections.singletonList(new byte[4]));
+        assertEquals(1, pixel.getNumFrames());
+    }
+
+    @Test
+    public void scaledRenderingAndAnotherImageOfOtherSize() throws IOException {
+        // the 64 x 64 frames at half size: the overlay pixel (5, 5) lands on (2, 2)
+        DicomRenderer renderer = DicomRenderer.getRenderer(open("xa_multiframe.dcm"), null);
+        renderer.setTargetSize(64, 64);
+        assertEquals(2, renderer.getScalingFactor());
+        int[] overlay = renderer.renderOverlay(0);
+        assertEquals(32 * 32, overlay.length);
+        assertEquals(0xFFFFFFFF, overlay[2 * 32 + 2]);
+
+        // a target one pixel wide, and an image of another size
+        renderer = DicomRenderer.getRenderer(open("ct_1.dcm"), null);
+        renderer.setTargetSize(1, 1);
+        assertEquals(1, renderer.renderCurrentFrame().getWidth());
+        renderer.setTargetSize(400, 400);
+        renderer.setDicomImage(twoPixelMr(), null);
+        assertEquals(2, renderer.renderCurrentFrame().getWidth());
+        assertEquals(1, renderer.renderCurrentFrame().getHeight());
     }
 
     @Test

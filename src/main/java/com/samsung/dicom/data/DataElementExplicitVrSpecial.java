@@ -15,9 +15,7 @@ public abstract class DataElementExplicitVrSpecial extends DataElement {
 	protected void readValue(InputStream inputStream, ByteOrder byteOrder)
 			throws IOException {
 
-		long skipped = inputStream.skip(2);
-
-		if (skipped < 2) {
+		if (!buffer.read(inputStream, 0, 2)) {
 
 			length = -1;
 

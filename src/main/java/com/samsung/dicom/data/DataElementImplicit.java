@@ -176,6 +176,6 @@ public class DataElementImplicit extends DataElement {
 	public String toString() {
 
 		return String.format("(%X,%X) %S : %d", group, element, vr, length)
-				+ " : " + new String((byte[]) value);
+				+ " : " + (value == null ? items : new String((byte[]) value));
 	}
 }

@@ -37,11 +37,12 @@ public class DateTime extends MultiValuedStringWithLeadingAndTrailingSpaces {
 
 					/**
 					 * Get the components of the DICOM input string. Components
-					 * that are not present remain set to 0; the time zone sign
+					 * that are not present remain at the start of their period:
+					 * month and day 1, the others 0; the time zone sign
 					 * defaults to +1.
 					 */
 					
-					int year = 0, month = 0, day = 0, hour = 0, min = 0, sec = 0, msec = 0, offsetSign = 1, offsetHour = 0, offsetMin = 0, temp = 0;
+					int year = 0, month = 1, day = 1, hour = 0, min = 0, sec = 0, msec = 0, offsetSign = 1, offsetHour = 0, offsetMin = 0, temp = 0;
 					int pos = 0;
 
 					DicomDate date;

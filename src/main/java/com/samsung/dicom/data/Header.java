@@ -19,7 +19,7 @@ public class Header extends DataElement {
 			throws IOException {
 
 		// skip the rest of the 128-byte preamble, then read the prefix
-		inputStream.skip(124);
+		buffer.read(inputStream, 0, 124);
 
 		value = buffer.readString(inputStream, 4);
 		length = 4;

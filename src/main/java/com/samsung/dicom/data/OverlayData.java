@@ -16,6 +16,7 @@ public class OverlayData {
 	private int imageFrameOrigin;
 	private String label;
 	private int bitsAllocated;
+	private int bitPosition;
 	private byte[] data;
 
 	public OverlayData(int group) {
@@ -68,6 +69,10 @@ public class OverlayData {
 
 	public void setBitsAllocated(int bitsAllocated) {
 		this.bitsAllocated = bitsAllocated;
+	}
+
+	public void setBitPosition(int bitPosition) {
+		this.bitPosition = bitPosition;
 	}
 
 	/**

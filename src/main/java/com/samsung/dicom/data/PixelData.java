@@ -29,7 +29,7 @@ public class PixelData extends DataElement {
 		if (ValueRepresentation.getVrByName(packing) == null) {
 			buffer.read(in, 2, 2);
 		} else {
-			in.skip(2);
+			buffer.read(in, 0, 2);
 			buffer.read(in, 0, 4);
 		}
 		length = Util.getUnsignedInt(buffer.getBuffer(), byteOrder);
@@ -92,11 +92,12 @@ public class PixelData extends DataElement {
 	}
 
 	/**
-	 * Tag (4 bytes), VR (2), reserved (2) and length (4) plus the value.
+	 * Tag (4 bytes), VR (2), reserved (2) and length (4) plus the value; without a VR (implicit
+	 * VR) the header is the tag and the length only.
 	 */
 	@Override
 	public long getSize() {
-		return 12 + length;
+		return (ValueRepresentation.getVrByName(packing) == null ? 8 : 12) + length;
 	}
 
 	public List<byte[]> getFrames() {

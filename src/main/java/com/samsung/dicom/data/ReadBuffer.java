@@ -14,7 +14,7 @@ public class ReadBuffer {
 	private byte[] buffer = new byte[32767];
 	
 	/**
-	 * Reads len bytes into buffer[from, from + len - 1].
+	 * Reads len bytes into buffer[from, from + len - 1], in as many reads as the stream needs.
 	 * @param in InputStream to be read from
 	 * @param from The starting position in buffer
 	 * @param len The number of bytes to read
@@ -26,7 +26,11 @@ public class ReadBuffer {
 		if (len > buffer.length) {
 			buffer = new byte[len];
 		}
-		int k = in.read(buffer, from, len);
+		int k = 0;
+		int n;
+		while (k < len && (n = in.read(buffer, from + k, len - k)) >= 0) {
+			k += n;
+		}
 		 return (k == len);
 	}
 
@@ -43,7 +47,7 @@ public class ReadBuffer {
 	 */
 	public int readUnsignedShort(InputStream in, ByteOrder byteOrder)
 			throws IOException {
-		if (in.read(buffer, 0, 2) < 2) {
+		if (!read(in, 0, 2)) {
 			return -1;
 		}
 		return Util.getUnsignedShort(buffer, byteOrder);
@@ -55,7 +59,7 @@ public class ReadBuffer {
 	 */
 	public long readUnsignedInt(InputStream in, ByteOrder byteOrder)
 			throws IOException {
-		if (in.read(buffer, 0, 4) < 4) {
+		if (!read(in, 0, 4)) {
 			return -1;
 		}
 		return Util.getUnsignedInt(buffer, byteOrder);
@@ -65,7 +69,7 @@ public class ReadBuffer {
 	 * Reads a String of n bytes in the buffer, null if fewer bytes are read.
 	 */
 	String readString(InputStream in, int n) throws IOException {
-		if (in.read(buffer, 0, n) < n) {
+		if (!read(in, 0, n)) {
 			return null;
 		}
 		return new String(buffer, 0, n);

@@ -27,6 +27,7 @@ public class SequenceOfItems extends DataElementExplicitVrSpecial {
 	SequenceOfItems(DataElement dataElement, ByteOrder byteOrder) {
 		super(dataElement.getGroup(), dataElement.getElement(),
 				ValueRepresentation.SQ);
+		items = new ArrayList<DataElement>();
 	}
 
 	/**
@@ -37,7 +38,7 @@ public class SequenceOfItems extends DataElementExplicitVrSpecial {
 	@Override
 	protected void readValue(InputStream in, ByteOrder byteOrder)
 			throws IOException {
-		in.skip(2); // reserved
+		buffer.read(in, 0, 2); // reserved
 		length = buffer.readUnsignedInt(in, byteOrder);
 		if (length > 0) {
 			long _size = 0;

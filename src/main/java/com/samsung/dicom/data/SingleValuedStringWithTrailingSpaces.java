@@ -17,12 +17,13 @@ public class SingleValuedStringWithTrailingSpaces extends DataElementExplicitVr 
 	}
 
 	/**
-	 * Value is a single string, with possible leading and trailing spaces.
+	 * Value is a single string; its leading spaces are significant, and trailing spaces are
+	 * dropped.
 	 */
 	@Override
 	protected void extractValue(byte[] byteArray, ByteOrder byteOrder) {
 		if (length >= 0) {
-			value = removeLeadingAndTrailingSpaces(new String(byteArray, 0, (int) length));
+			value = new String(byteArray, 0, (int) length).replaceAll(" +$", "");
 		}
 	}
 

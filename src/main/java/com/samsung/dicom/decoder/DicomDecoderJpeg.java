@@ -33,8 +33,8 @@ public class DicomDecoderJpeg extends DicomDecoder {
 		if (currentFrame == frameNumber) {
 			frameData = decodedFrame;
 		} else {
-			// Set before decoding. If the decoder returns null, a later call with this number
-			// still returns whatever decodedFrame then holds.
+			// Set before decoding, and reset when the decoder returns null, so that a frame that
+			// failed is decoded again.
 			currentFrame = frameNumber;
 
 			// Image obj
@@ -51,11 +51,13 @@ public class DicomDecoderJpeg extends DicomDecoder {
 						if (decoder != null) {
 							byte[] decodedData = decoder
 									.decodeFrame(encodedFrame);
-							if (decodedData != null) {
-								// A null result keeps the previous buffer, either the zero-filled
-								// one or the last decoded frame.
-								decodedFrame = decodedData;
+							if (decodedData == null) {
+								// A frame that cannot be decoded gives null, not the previous
+								// buffer.
+								currentFrame = -1;
+								return null;
 							}
+							decodedFrame = decodedData;
 						} else
 							System.out
 									.println("dicom library does not natively support JPEG decoding. JPEG decoder should be provided externally");

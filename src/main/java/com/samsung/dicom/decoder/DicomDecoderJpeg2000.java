@@ -40,7 +40,7 @@ public class DicomDecoderJpeg2000 extends DicomDecoder {
         if (currentFrame == frame) {
             return decodedFrame;
         }
-        currentFrame = frame;
+        currentFrame = -1;
 
         if (dicomImage == null || dicomImage.getImagePixel() == null
                 || dicomImage.getImagePixel().getPixelData() == null) {
@@ -50,17 +50,22 @@ public class DicomDecoderJpeg2000 extends DicomDecoder {
         byte[] data = dicomImage.getImagePixel().getPixelData().get(frame);
         if (decoder != null) {
             byte[] imageData = decoder.decodeFrame(data);
-            if (imageData != null) {
-                decodedFrame = imageData;
+            if (imageData == null) {
+                return null;
             }
-        } else {
-            decodeFrame(data);
+            decodedFrame = imageData;
+        } else if (!decodeFrame(data)) {
+            return null;
         }
+        currentFrame = frame;
 
         return decodedFrame;
     }
 
-    private void decodeFrame(byte[] frameByteArrayData) {
+    /**
+     * Returns false when the codestream cannot be read.
+     */
+    private boolean decodeFrame(byte[] frameByteArrayData) {
         InputStream jp2ksrcstr = new ByteArrayInputStream(frameByteArrayData);
         ISRandomAccessIO j2kReader = new ISRandomAccessIO(jp2ksrcstr);
         FileFormatReader reader = new FileFormatReader(j2kReader);
@@ -111,9 +116,12 @@ public class DicomDecoderJpeg2000 extends DicomDecoder {
 
         } catch (EOFException eofe) {
             eofe.printStackTrace();
+            return false;
         } catch (IOException ioe) {
             ioe.printStackTrace();
+            return false;
         }
+        return true;
     }
 
     private ParameterList getDefaultParameters() {

@@ -21,8 +21,6 @@ public class DicomDecoderJpegLossless extends DicomDecoder {
         if (currentFrame == frame) {
             return decodedFrame;
         }
-        currentFrame = frame;
-
         if (dicomImage == null || dicomImage.getImagePixel()  == null || dicomImage.getImagePixel().getPixelData() == null) {
             return null;
         }
@@ -31,9 +29,11 @@ public class DicomDecoderJpegLossless extends DicomDecoder {
         InputStream jk = new ByteArrayInputStream(data);
 
         d jpegReader = d.a(jk);
-        if (jpegReader != null) {
-            decodedFrame = jpegReader.a();
+        if (jpegReader == null) {
+            return null;
         }
+        decodedFrame = jpegReader.a();
+        currentFrame = frame;
 
         return decodedFrame;
     }

@@ -24,19 +24,23 @@ public class DicomDecoderRle extends DicomDecoder {
         byte[] data = dicomImage.getImagePixel().getPixelData().get(frame);
         if (decoder != null) {
             byte[] imageData = decoder.decodeFrame(data);
-            if (imageData != null) {
-                decodedFrame = imageData;
+            if (imageData == null) {
+                return null;
             }
-        } else {
-            decodeFrame(data);
+            decodedFrame = imageData;
+        } else if (!decodeFrame(data)) {
+            return null;
         }
 
         return decodedFrame;
     }
 
-    private void decodeFrame(byte[] frameByteArrayData) {
+    /**
+     * Returns false when the frame is too short to hold the RLE header.
+     */
+    private boolean decodeFrame(byte[] frameByteArrayData) {
         if (frameByteArrayData == null || frameByteArrayData.length < 64 || decodedFrame == null) {
-            return;
+            return false;
         }
         long segcount = Util.getUnsignedInt(frameByteArrayData, dicomImage.getByteOrder());
         long[] priors = new long[15];
@@ -62,6 +66,7 @@ public class DicomDecoderRle extends DicomDecoder {
                 decodedFrame[idx * bytes + byteInSample] = plane[p];
             }
         }
+        return true;
     }
 
     /**

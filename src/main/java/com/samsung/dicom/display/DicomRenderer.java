@@ -19,6 +19,7 @@ public abstract class DicomRenderer {
     protected DicomImage dicomImage;
     protected DicomDecoder dicomDecoder;
     protected int scalingFactor;
+    private int targetWidth, targetHeight;
     protected DicomBitmap image;
     protected int overlayIdx;
     protected Palette palette;
@@ -72,12 +73,14 @@ public abstract class DicomRenderer {
 
     private void initRenderBuffer(int w, int h) {
         if (w > 0 && h > 0) {
-            scalingFactor = Math.max(dicomImage.getImagePixel().getWidth() / (w / 2),
-                    dicomImage.getImagePixel().getHeight() / (h / 2));
+            scalingFactor = Math.max(dicomImage.getImagePixel().getWidth() / Math.max(w / 2, 1),
+                    dicomImage.getImagePixel().getHeight() / Math.max(h / 2, 1));
             scalingFactor = Math.max(scalingFactor, 1);
         } else {
             scalingFactor = 1;
         }
+        targetWidth = w;
+        targetHeight = h;
         int width = dicomImage.getImagePixel().getWidth() / scalingFactor;
         int height = dicomImage.getImagePixel().getHeight() / scalingFactor;
         image = new DicomBitmap(width, height);
@@ -143,6 +146,8 @@ public abstract class DicomRenderer {
             return;
 
         setDicomImageInternal(dicomImage, decoder);
+        // The new image may have other dimensions, so the buffer is sized again for the target.
+        initRenderBuffer(targetWidth, targetHeight);
 
         for (ImageChangeListener listener : listeners)
             listener.onImageChanged();
@@ -212,8 +217,11 @@ public abstract class DicomRenderer {
                     int idxb = idx2 / 8;
                     int shift = 1 << (idx2 % 8);
                     boolean pixelOn = (data[idxb] & shift) > 0;
-                    if (pixelOn) {
-                        pix[idx2] = 0xffffffff;
+                    // Overlay pixels are placed as the image's own: scaled down like the bitmap.
+                    int px = x / scalingFactor;
+                    int py = y / scalingFactor;
+                    if (pixelOn && px < image.getWidth() && py < image.getHeight()) {
+                        pix[px + py * image.getWidth()] = 0xffffffff;
                     }
                 }
             }

@@ -105,7 +105,7 @@ public class DicomRendererMonochrome extends DicomRenderer {
 				for (int y = 0; y < height; y++)
 					for (int x = 0; x < width; x++) {
 						// Overlay bits are packed row-major, lowest bit first, so bit 10 is bit 2
-						// of byte 1. Overlay coordinates are not scaled.
+						// of byte 1. Overlay coordinates are scaled down like the image.
 						int bit = (y * width + x);
 						int idx = bit / 8;
 
@@ -115,8 +115,8 @@ public class DicomRendererMonochrome extends DicomRenderer {
 						boolean set = ((1 << (bit % 8)) & data[idx]) > 0;
 
 						// overlay pixels are drawn in opaque white
-						if (set && x < image.getWidth() && y < image.getHeight())
-							image.setPixel(x, y, -1);
+						if (set && x / scalingFactor < image.getWidth() && y / scalingFactor < image.getHeight())
+							image.setPixel(x / scalingFactor, y / scalingFactor, -1);
 					}
 			}
 		}

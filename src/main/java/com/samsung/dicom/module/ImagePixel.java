@@ -367,12 +367,12 @@ public class ImagePixel extends AbstractDicomModule {
 
     public int getNumFrames() {
         // A negative count means Number of Frames was never read. The count then falls back to the
-        // number of pixel data frames (0 without pixel data) and is stored, so it is only replaced
-        // if Number of Frames is read later.
+        // number of pixel data frames, which is stored; without pixel data 0 is returned and
+        // nothing is stored, so pixel data stored later is counted.
         if(numFrames < 0) {
             List<byte[]> pixelData = getPixelData();
             if (pixelData == null) {
-                numFrames = 0;
+                return 0;
             } else {
                 numFrames = pixelData.size();
             }

@@ -172,7 +172,7 @@ public class Overlay extends AbstractDicomModule
                 if (result != null) {
                     int[] values = ((UnsignedShort) result).getValue();
                     if (values != null && values.length > pos) {
-                        overlay.setBitsAllocated(values[pos]);
+                        overlay.setBitPosition(values[pos]);
                     }
                 }
                 break;
