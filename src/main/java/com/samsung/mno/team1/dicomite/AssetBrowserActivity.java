@@ -21,6 +21,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.samsung.dicom.DicomImage;
+import com.samsung.dicom.data.PersonName;
 import com.samsung.dicom.display.DicomBitmap;
 import com.samsung.dicom.display.DicomRenderer;
 import com.samsung.mno.team1.dicomreader.R;
@@ -142,10 +143,10 @@ public class AssetBrowserActivity extends AppCompatActivity
                         seriesEntry.addPath(path);
                         seriesEntry.setFolder(false);
                         seriesEntry.setModality(modality);
-                        // Each sample must carry a patient name, because getPatientName() returns
-                        // null when it is absent.
-                        seriesEntry.setPatientName(
-                                dicomImage.getPatient().getPatientName().getFullName());
+                        // getPatientName() returns null when the name is absent; such a sample is
+                        // listed as "Anonymous", as in the file browser.
+                        PersonName.DicomPersonName name = dicomImage.getPatient().getPatientName();
+                        seriesEntry.setPatientName(name != null ? name.getFullName() : "Anonymous");
                         seriesEntry.setSeriesDate(dates);
                         seriesEntry.setFrameCount(dicomImage.getImagePixel().getNumFrames());
                         seriesEntry.setSeriesUid(seriesUid);
@@ -188,7 +189,10 @@ public class AssetBrowserActivity extends AppCompatActivity
                     bitmap.getHeight(), Bitmap.Config.ARGB_8888);
             Bitmap thumbnail = ThumbnailUtils.extractThumbnail(myBitmap,
                     128, 128, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
-            myBitmap.recycle();
+            // A render of exactly 128x128 comes back as the thumbnail itself and is kept.
+            if (thumbnail != myBitmap) {
+                myBitmap.recycle();
+            }
             seriesEntry.setThumbnail(thumbnail);
         }
 

@@ -107,8 +107,14 @@ public class FileListAdapter extends ArrayAdapter<FileEntry> {
         // posted again.
         if (directory.exists() && directory.canExecute() && directory.isDirectory()) {
 
-            entries.clear();
+            // Built apart and published whole at the end, so a listing still being posted never
+            // sees a scan in progress.
+            ArrayList<FileEntry> entries = new ArrayList<>();
             File[] files = directory.listFiles(fileFilter);
+            // A listing that cannot be read also keeps the old entries.
+            if (files == null) {
+                return;
+            }
 
             // Groups files that belong to the same series under one entry.
             Map<String, FileEntry> imageSeriesMap = new HashMap<>(files.length);
@@ -204,6 +210,7 @@ public class FileListAdapter extends ArrayAdapter<FileEntry> {
             // Folders come first, then everything is ordered by first path (see
             // FileEntry.compareWith).
             Collections.sort(entries);
+            this.entries = entries;
         }
     }
 
@@ -225,6 +232,8 @@ public class FileListAdapter extends ArrayAdapter<FileEntry> {
         countView.setVisibility(View.GONE);
 
         final FileEntry entry = getItem(position);
+        // A thumbnail task shows its result only while the row still holds its entry.
+        thumbnailView.setTag(entry);
 
         if (entry.isFolder()) {
 
@@ -303,7 +312,7 @@ public class FileListAdapter extends ArrayAdapter<FileEntry> {
     }
 
     /**
-     * entries is filled in doInBackground and copied into the adapter in onPostExecute, which runs
+     * entries is built in doInBackground and copied into the adapter in onPostExecute, which runs
      * on the UI thread.
      */
     private class DirectoryLoadTask extends AsyncTask<String, Void, Void> {
@@ -337,6 +346,7 @@ public class FileListAdapter extends ArrayAdapter<FileEntry> {
     private class ThumbnailTask extends AsyncTask<FileEntry, Void, Bitmap> {
 
         private final WeakReference<ImageView> imageRef;
+        private FileEntry entry;
 
         /**
          * Before layout the view reports 0, so the previous thumbnail size is kept. These fields
@@ -374,7 +384,7 @@ public class FileListAdapter extends ArrayAdapter<FileEntry> {
 
         protected Bitmap renderThumbnail(FileEntry... params) {
 
-            FileEntry entry = params[0];
+            entry = params[0];
             // Entries with the same key share one cached thumbnail.
             Bitmap thumb = bitmapCache.get(entry.getKey());
             if (thumb == null && entry.getPath(0) != null) {
@@ -411,10 +421,10 @@ public class FileListAdapter extends ArrayAdapter<FileEntry> {
 
         protected void showThumbnail(Bitmap bitmap) {
 
-            // The view may have been collected after its row went away; then the result is
-            // dropped.
+            // The view may have been collected after its row went away, or recycled for another
+            // entry; then the result is dropped.
             ImageView view = imageRef.get();
-            if (view != null) {
+            if (view != null && view.getTag() == entry) {
 
                 if (bitmap != null) {
 

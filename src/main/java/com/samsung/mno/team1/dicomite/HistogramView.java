@@ -71,15 +71,22 @@ public class HistogramView extends View implements DicomRenderer.ImageChangeList
 
     /**
      * The listener is added only when the renderer actually changes, so passing the same renderer
-     * again registers nothing twice. maxPixelValue is 2^bitsStored; for example, 12 bits gives
-     * 4096.
+     * again registers nothing twice; the previous renderer no longer calls this view. maxPixelValue
+     * is 2^bitsStored; for example, 12 bits gives 4096. A view already laid out computes its
+     * histogram at once.
      */
     void setDicomRenderer(DicomRenderer renderer) {
         if (this.renderer != renderer) {
+            if (this.renderer != null) {
+                this.renderer.removeImageChangeListener(this);
+            }
             this.renderer = renderer;
             this.renderer.addImageChangeListener(this);
             maxPixelValue = 1 << renderer.getDicomImage().getImagePixel().getBitsStored();
             isGrayscale = renderer.getDicomImage().isGrayscale();
+            if (getWidth() > 0 && getHeight() > 0) {
+                onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());
+            }
         }
     }
 
@@ -87,8 +94,8 @@ public class HistogramView extends View implements DicomRenderer.ImageChangeList
     public void onSizeChanged(int w, int h, int oldw, int oldh) {
         if(renderer != null) {
             // Converts one pixel of drag along the long side into pixel-value units; for example,
-            // 4096 / 1024 px = 4 per pixel. This runs only once a renderer is set, so pixelScale
-            // stays 0 until a size change happens after setDicomRenderer.
+            // 4096 / 1024 px = 4 per pixel. This runs only once a renderer is set; setDicomRenderer
+            // runs it again for a view already laid out.
             pixelScale = maxPixelValue/Math.max(((float)getWidth()), ((float)getHeight()));
             updateHistogram();
         }
@@ -316,6 +323,10 @@ public class HistogramView extends View implements DicomRenderer.ImageChangeList
     private void drawColorHistograms(Canvas canvas) {
         int width = getWidth();
         int height = getHeight();
+        // Before a renderer is set there is nothing to draw.
+        if (renderer == null) {
+            return;
+        }
         int[] histogram = renderer.getHistogram();
         if (histogram.length != 3*256) {
             return;

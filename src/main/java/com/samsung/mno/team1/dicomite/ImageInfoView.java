@@ -152,10 +152,12 @@ public class ImageInfoView extends ScrollView{
                 ((TextView) findViewById(R.id.study_description)).setText(description);
 
 
-                // When there is no series number, this field is left as it was.
+                // When there is no series number, this field is cleared.
                 if (dicomImage.getGeneralSeries().getNumber() != null) {
                     ((TextView) findViewById(R.id.seriesNumber)).setText(
                             String.valueOf(dicomImage.getGeneralSeries().getNumber()));
+                } else {
+                    ((TextView) findViewById(R.id.seriesNumber)).setText(null);
                 }
 
                 ((TextView) findViewById(R.id.series_description)).setText(
@@ -187,9 +189,13 @@ public class ImageInfoView extends ScrollView{
         char units = 'U';
 
         if (patientAge != null && !patientAge.isEmpty()) {
-            // The prefix must be numeric: "045Y" gives 45, but a lone unit letter like "Y" leaves
-            // "" and parseInt throws NumberFormatException.
-            value = Integer.parseInt(patientAge.substring(0, patientAge.length() - 1));
+            // The prefix must be numeric: "045Y" gives 45. Any other prefix, such as the "" of a
+            // lone unit letter, leaves 0, so the dates are used.
+            try {
+                value = Integer.parseInt(patientAge.substring(0, patientAge.length() - 1));
+            } catch (NumberFormatException e) {
+                value = 0;
+            }
             units = patientAge.charAt(patientAge.length() - 1);
         }
 

@@ -4,8 +4,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Clears the view's tracking flag when the finger lifts. It returns false so the view still
- * handles every event itself.
+ * Clears the view's tracking flag when the finger lifts or the gesture is cancelled. It returns
+ * false so the view still handles every event itself.
  */
 class NavigationTouchListener implements View.OnTouchListener
 {
@@ -22,6 +22,7 @@ class NavigationTouchListener implements View.OnTouchListener
 		switch (event.getAction())
 		{
 			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
 				navigationView.isTracking = false;
 				break;
 			default:

@@ -18,8 +18,10 @@ class NavigationTouchListener2 implements View.OnTouchListener {
         switch (motionEvent.getAction()) {
 
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
 
-                // Releasing the finger ends the repeat loop started by the long-click listener.
+                // Releasing the finger, or a cancelled gesture, ends the repeat loop started by the
+                // long-click listener.
                 navigationView.isLongPressing = false;
                 break;
         }

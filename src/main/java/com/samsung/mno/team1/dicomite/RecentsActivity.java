@@ -54,6 +54,15 @@ public class RecentsActivity extends AppCompatActivity
 	}
 
 	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		// changeCursor closes the list's cursor; then the store is closed.
+		((CursorAdapter) ((ListView) findViewById(R.id.list)).getAdapter()).changeCursor(null);
+		recentStore.close();
+	}
+
+	@Override
 	public boolean onCreateOptionsMenu(Menu menu)
 	{
 		super.onCreateOptionsMenu(menu);

@@ -35,13 +35,11 @@ public class ThumbnailCache {
         // save to file
         File file = diskCache.getFile(key);
         // If writing the file fails, the bitmap is still put in memory below.
-        try {
+        try (OutputStream os = new FileOutputStream(file)) {
 
-            OutputStream os = new FileOutputStream(file);
             // PNG is lossless, so the quality argument 25 is ignored.
             bitmap.compress(Bitmap.CompressFormat.PNG, 25, os);
             os.flush();
-            os.close();
 
         } catch (IOException e) {
 

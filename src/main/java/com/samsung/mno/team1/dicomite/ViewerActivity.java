@@ -154,7 +154,8 @@ public class ViewerActivity extends Activity
 		// saved window, frame and palette are applied to.
 		showFile(fileIndex);
 
-		if (savedInstanceState != null)
+		// A file that failed to open leaves no renderer, and nothing to restore.
+		if (savedInstanceState != null && renderer != null)
 		{
 			menuMode = savedInstanceState.getInt("MENU_MODE");
 			// Replaying the saved menu mode reopens the same panel.
@@ -303,7 +304,11 @@ public class ViewerActivity extends Activity
 		else
 		{
 			super.onBackPressed();
+			return;
 		}
+		// No panel is open now, so none is reopened when the activity is recreated.
+		menuMode = -1;
+		menuOpen = false;
 	}
 
 	final void showWindowInfo()
@@ -362,18 +367,21 @@ public class ViewerActivity extends Activity
 	}
 
 	/**
-	 * Every key saved here is read back in onCreate. This needs a renderer, which exists once the
-	 * first file has loaded.
+	 * Every key saved here is read back in onCreate. The renderer's keys are saved only once the
+	 * first file has loaded and created it.
 	 */
 	@Override
 	public void onSaveInstanceState(@NonNull Bundle outState)
 	{
 		outState.putInt("MENU_MODE", menuMode);
 		outState.putInt("CURRENT_FILE", currentFileIndex);
-		outState.putInt("CURRENT_FRAME", renderer.getCurrentFrame());
-		outState.putFloat("WINDOW_CENTER", renderer.getWindowCenter());
-		outState.putFloat("WINDOW_RANGE", renderer.getWindowRange());
-		outState.putSerializable("PALETTE", renderer.getPalette());
+		if (renderer != null)
+		{
+			outState.putInt("CURRENT_FRAME", renderer.getCurrentFrame());
+			outState.putFloat("WINDOW_CENTER", renderer.getWindowCenter());
+			outState.putFloat("WINDOW_RANGE", renderer.getWindowRange());
+			outState.putSerializable("PALETTE", renderer.getPalette());
+		}
 	}
 
 	@Override
@@ -382,6 +390,8 @@ public class ViewerActivity extends Activity
 		super.onDestroy();
 		// Pairs with the registerReceiver call in onCreate.
 		unregisterReceiver(ejectReceiver);
+		// An export still running must not leave its dialog's window behind.
+		exportDialog.dismiss();
 	}
 
 	public class EjectReceiver extends BroadcastReceiver

@@ -27,7 +27,9 @@ import com.samsung.mno.team1.dicomreader.R;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -171,7 +173,7 @@ public class ViewerTest {
     }
 
     @Test
-    public void imageInfoShowsTheFileFields() {
+    public void imageInfoShowsTheFileFields() throws IOException {
         ViewerActivity viewer = open("ct_1.dcm").get();
         viewer.findViewById(R.id.button_image_info).performClick();
         assertEquals("CT", text(viewer, R.id.modality));
@@ -189,6 +191,29 @@ public class ViewerTest {
 
         // no age element: worked out from birth 1980-01-01 and series 2023-06-11
         assertEquals("43 years", text(open("xa_multiframe.dcm").get(), R.id.patient_age));
+
+        // an age that is not a number falls back to the dates too
+        byte[] bytes = Files.readAllBytes(Paths.get("src/main/assets/samples/ct_1.dcm"));
+        String latin = new String(bytes, StandardCharsets.ISO_8859_1);
+        File odd = new File(viewer.getCacheDir(), "odd_age.dcm");
+        Files.write(odd.toPath(), latin.replace("045Y", "0A5Y").getBytes(StandardCharsets.ISO_8859_1));
+        assertEquals("44 years", text(open(Uri.fromFile(odd).toString()).get(), R.id.patient_age));
+    }
+
+    @Test
+    public void aFileThatCannotBeOpenedSurvivesATurn() {
+        ActivityController<ViewerActivity> controller = open("file:///no/such/file.dcm");
+        assertEquals(null, controller.get().renderer);
+        controller.recreate();
+        assertEquals(null, controller.get().renderer);
+
+        // the histogram draws nothing until a renderer comes, and draws its bars when one comes
+        // after layout
+        HistogramView histogram = new HistogramView(controller.get(), null);
+        histogram.layout(0, 0, 200, 100);
+        drawn(histogram);
+        histogram.setDicomRenderer(open("ct_1.dcm").get().renderer);
+        assertNotEquals(0, drawn(histogram).getPixel(100, 90));
     }
 
     @Test

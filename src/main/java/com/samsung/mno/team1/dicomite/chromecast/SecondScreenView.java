@@ -69,8 +69,12 @@ public class SecondScreenView extends View implements DicomRenderer.ImageChangeL
 
     public void setDicomRenderer(DicomRenderer renderer) {
         // The listener is only added for a different renderer, so setting the same one twice does
-        // not register this view twice. The frame is re-rendered either way.
+        // not register this view twice, and the previous renderer no longer calls it. The frame is
+        // re-rendered either way.
         if (this.renderer != renderer) {
+            if (this.renderer != null) {
+                this.renderer.removeImageChangeListener(this);
+            }
             this.renderer = renderer;
             // A null renderer throws here.
             this.renderer.addImageChangeListener(this);
@@ -122,16 +126,22 @@ public class SecondScreenView extends View implements DicomRenderer.ImageChangeL
 
     private void updateFrame() {
         DicomBitmap image = renderer.renderCurrentFrame();
-        // The previous bitmap is recycled before it is replaced, so its pixel memory is released
-        // without waiting for garbage collection.
-        if (frame != null) {
-            frame.recycle();
-        }
+        // The previous bitmap is recycled on the UI thread once it is replaced, so its pixel
+        // memory is released without waiting for garbage collection, and never while it is drawn.
+        final Bitmap previous = frame;
         frame = Bitmap.createBitmap(
             image.getPixels(),
             image.getWidth(),
             image.getHeight(),
             Bitmap.Config.ARGB_8888
         );
+        if (previous != null) {
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    previous.recycle();
+                }
+            });
+        }
     }
 }
