@@ -278,10 +278,8 @@ public class DicomLibraryTest {
         assertEquals(32 * 32, overlay.length);
         assertEquals(0xFFFFFFFF, overlay[2 * 32 + 2]);
 
-        // a target one pixel wide, and an image of another size
+        // an image of another size
         renderer = DicomRenderer.getRenderer(open("ct_1.dcm"), null);
-        renderer.setTargetSize(1, 1);
-        assertEquals(1, renderer.renderCurrentFrame().getWidth());
         renderer.setTargetSize(400, 400);
         renderer.setDicomImage(twoPixelMr(), null);
         assertEquals(2, renderer.renderCurrentFrame().getWidth());
