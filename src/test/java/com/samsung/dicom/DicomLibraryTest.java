@@ -16,6 +16,7 @@ import com.samsung.dicom.decoder.DicomDecoder;
 import com.samsung.dicom.display.DicomBitmap;
 import com.samsung.dicom.display.DicomRenderer;
 import com.samsung.dicom.display.Palette;
+import com.samsung.dicom.module.ImagePixel;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -23,9 +24,9 @@ import java.io.FileInputStream;
 import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.Arrays;
 import java.nio.ByteOrder;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Collections;
 
 import org.junit.Test;
@@ -262,7 +263,7 @@ public class DicomLibraryTest {
             assertArrayEquals(name, good, decoder.getFrame(0));
         }
         // the frame count of an image whose pixel data comes later
-        com.samsung.dicom.module.ImagePixel pixel = new com.samsung.dicom.module.ImagePixel();
+        ImagePixel pixel = new ImagePixel();
         assertEquals(0, pixel.getNumFrames());
         pixel.setPixelData(Collections.singletonList(new byte[4]));
         assertEquals(1, pixel.getNumFrames());

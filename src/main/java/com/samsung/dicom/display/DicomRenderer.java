@@ -19,7 +19,8 @@ public abstract class DicomRenderer {
     protected DicomImage dicomImage;
     protected DicomDecoder dicomDecoder;
     protected int scalingFactor;
-    private int targetWidth, targetHeight;
+    private int targetWidth;
+    private int targetHeight;
     protected DicomBitmap image;
     protected int overlayIdx;
     protected Palette palette;
