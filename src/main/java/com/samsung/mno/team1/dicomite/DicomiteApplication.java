@@ -20,7 +20,7 @@ public class DicomiteApplication extends Application {
     /**
      * Returns the application context.
      */
-    public static Context a() {
+    public static Context getContext() {
 
         return context;
     }

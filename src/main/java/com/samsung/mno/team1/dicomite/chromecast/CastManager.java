@@ -52,7 +52,7 @@ public class CastManager {
         // callback stay null, so the methods using them repeat this check and getRouteSelector
         // returns null.
         if (Build.VERSION.SDK_INT >= 19) {
-            mediaRouter = MediaRouter.getInstance(DicomiteApplication.a());
+            mediaRouter = MediaRouter.getInstance(DicomiteApplication.getContext());
             routeSelector = new MediaRouteSelector.Builder().addControlCategory(
                     com.google.android.gms.cast.a_2.a("CAST_APP_ID"))
                     .build();
@@ -126,18 +126,18 @@ public class CastManager {
      */
     private void startCastSession() {
         // launch activity in this case is set to DataSourceActivity
-        Intent intent = new Intent(DicomiteApplication.a(), DataSourceActivity.class);
+        Intent intent = new Intent(DicomiteApplication.getContext(), DataSourceActivity.class);
         // CLEAR_TOP with SINGLE_TOP brings an existing DataSourceActivity to the front instead of
         // stacking a new copy.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         // Request code 0 and no flags. This intent goes into the options built below.
         PendingIntent notificationPendingIntent = PendingIntent.getActivity(
-                DicomiteApplication.a(), 0, intent, 0);
+                DicomiteApplication.getContext(), 0, intent, 0);
 
         f.b_2 sourcesOptions = new f.b_2.a_2()
                 .a(notificationPendingIntent).a();
 
-        f.a(DicomiteApplication.a(),
+        f.a(DicomiteApplication.getContext(),
                 PresentationService.class, "CAST_APP_ID", castDevice,
                 sourcesOptions, new CastSessionCallback(this));
     }
