@@ -2,7 +2,7 @@ package com.samsung.mno.team1.dicomite;
 
 /**
  * Steps the navigation view repeatedly while the button is held, until the touch listener clears
- * isLongPressing.
+ * isLongPressingNext.
  */
 class HoldRepeatThread extends Thread {
 
@@ -17,7 +17,7 @@ class HoldRepeatThread extends Thread {
     public void run() {
 
         // keep posting step messages while the button is held down
-        while (longClickListener.navigationView.isLongPressing) {
+        while (longClickListener.navigationView.isLongPressingNext) {
 
             // Message 1 goes to the navigation view's handler, about every 50 ms.
             longClickListener.navigationView.handler.obtainMessage(1).sendToTarget();

@@ -15,7 +15,7 @@ class NavigationLongClickListener implements View.OnLongClickListener {
     public boolean onLongClick(View view) {
 
         // Set before the thread starts, because its loop stops as soon as it reads false.
-        navigationView.isLongPressing = true;
+        navigationView.isLongPressingNext = true;
         new HoldRepeatThread(this).start();
         // Returning true consumes the long press, so the ordinary click does not fire as well.
         return true;

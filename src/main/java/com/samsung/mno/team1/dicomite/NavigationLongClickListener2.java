@@ -20,7 +20,7 @@ class NavigationLongClickListener2 implements View.OnLongClickListener {
     public boolean onLongClick(View v) {
         // The flag must be set before the thread starts, or its loop exits at once. Returning true
         // consumes the long press.
-        navigation.isTracking = true;
+        navigation.isLongPressingPrevious = true;
         new NavigationRepeatThread(this).start();
         return true;
     }

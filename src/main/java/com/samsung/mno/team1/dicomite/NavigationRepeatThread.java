@@ -19,9 +19,9 @@ class NavigationRepeatThread extends Thread {
      */
     @Override
     public void run() {
-        // Reads isTracking from a background thread, so the loop ends only once another thread
-        // clears the flag.
-        while (listener.navigation.isTracking) {
+        // Reads isLongPressingPrevious from a background thread, so the loop ends only once another
+        // thread clears the flag.
+        while (listener.navigation.isLongPressingPrevious) {
             // Posts "previous" (code 0) about every 50 ms, roughly 20 steps per second.
             listener.navigation.handler
                     .obtainMessage(0).sendToTarget();

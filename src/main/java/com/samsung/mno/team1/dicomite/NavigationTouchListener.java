@@ -4,8 +4,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Clears the view's tracking flag when the finger lifts or the gesture is cancelled. It returns
- * false so the view still handles every event itself.
+ * Clears the view's isLongPressingPrevious flag when the finger lifts or the gesture is cancelled.
+ * It returns false so the view still handles every event itself.
  */
 class NavigationTouchListener implements View.OnTouchListener
 {
@@ -23,7 +23,7 @@ class NavigationTouchListener implements View.OnTouchListener
 		{
 			case MotionEvent.ACTION_UP:
 			case MotionEvent.ACTION_CANCEL:
-				navigationView.isTracking = false;
+				navigationView.isLongPressingPrevious = false;
 				break;
 			default:
 				break;

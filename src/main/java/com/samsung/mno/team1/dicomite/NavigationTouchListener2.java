@@ -22,7 +22,7 @@ class NavigationTouchListener2 implements View.OnTouchListener {
 
                 // Releasing the finger, or a cancelled gesture, ends the repeat loop started by the
                 // long-click listener.
-                navigationView.isLongPressing = false;
+                navigationView.isLongPressingNext = false;
                 break;
         }
         // Returns false so the view still handles the event and delivers its click and long-click

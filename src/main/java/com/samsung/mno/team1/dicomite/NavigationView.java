@@ -21,13 +21,13 @@ public class NavigationView extends LinearLayout{
     Handler handler = new NavigationHandler(this);
 
     /**
-     * Indicates the user is currently pressing button on screen
+     * Indicates the user is holding the next button down after a long press
      */
-    boolean isLongPressing;
+    boolean isLongPressingNext;
     /**
-     * Indicates the user is currently dragging the seekBar
+     * Indicates the user is holding the previous button down after a long press
      */
-    boolean isTracking;
+    boolean isLongPressingPrevious;
     /**
      * SeekBar in the view that shows current position
      */
