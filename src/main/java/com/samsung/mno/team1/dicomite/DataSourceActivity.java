@@ -32,7 +32,7 @@ import com.samsung.mno.team1.dicomreader.R;
 public class DataSourceActivity extends AppCompatActivity
 {
     DataSourceAdapter adapter;
-    DataSource sourceRegistry;
+    DataSource pendingSource;
     private IntentFilter intentFilter;
     private MediaReceiver mediaReceiver;
 
@@ -100,14 +100,14 @@ public class DataSourceActivity extends AppCompatActivity
     public void onRequestPermissionsResult(int requestCode,
                                            String permissions[], int[] grantResults) {
         switch (requestCode) {
-            // sourceRegistry must be set before the permission request is made, because it is used
+            // pendingSource must be set before the permission request is made, because it is used
             // here to start the chosen source.
             case 42: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0
                         && grantResults[0]
                         == PackageManager.PERMISSION_GRANTED) {
-                    startActivity(sourceRegistry.createIntent());
+                    startActivity(pendingSource.createIntent());
                 }
             }
         }

@@ -33,7 +33,7 @@ class DataSourceItemClickListener implements AdapterView.OnItemClickListener {
 
                 // Stored on the activity so the source is still known when the permission result
                 // arrives. Request code 42 identifies that result.
-                activity.sourceRegistry = dataSource;
+                activity.pendingSource = dataSource;
                 ActivityCompat.requestPermissions(activity, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 42);
 
             } else {
