@@ -48,7 +48,7 @@ public class GeneralImage extends AbstractDicomModule {
 		return patientOrientation;
 	}
 	
-	public Date getAcqusitionDate() {
+	public Date getAcquisitionDate() {
 		Date acquisitionDate = null;
 		com.samsung.dicom.data.Date dateValue = (com.samsung.dicom.data.Date)mModuleMap.get(DicomDictionary.ACQUISITION_DATE);
 		if(dateValue != null && dateValue.getValue() != null && dateValue.getValue().length > 0) {
@@ -70,7 +70,7 @@ public class GeneralImage extends AbstractDicomModule {
 		return contentDate;
 	}
 	
-	public Date getAcqusitionTime() {
+	public Date getAcquisitionTime() {
 		Date acquisitionTime = null;
 		Time timeValue = (Time)mModuleMap.get(DicomDictionary.ACQUISITION_TIME);
 		if(timeValue != null && timeValue.getValue() != null && timeValue.getValue().length > 0) {

@@ -117,7 +117,7 @@ public class AssetBrowserActivity extends AppCompatActivity
                     // stays null if none of them is set.
                     Date date = dicomImage.getGeneralSeries().getSeriesDate();
                     if (date == null) {
-                        date = dicomImage.getGeneralImage().getAcqusitionDate();
+                        date = dicomImage.getGeneralImage().getAcquisitionDate();
                     }
                     if (date == null) {
                         date = dicomImage.getGeneralImage().getContentDate();

@@ -141,7 +141,7 @@ public class FileListAdapter extends ArrayAdapter<FileEntry> {
                             // The date falls back from series date to acquisition date to content
                             // date.
                             if (date == null) {
-                                date = image.getGeneralImage().getAcqusitionDate();
+                                date = image.getGeneralImage().getAcquisitionDate();
                             }
                             if (date == null) {
                                 date = image.getGeneralImage().getContentDate();

@@ -42,23 +42,23 @@ public class ImageInfoView extends ScrollView{
                         + " x " + dicomImage.getImagePixel().getHeight());
 
                 TextView acquisitionDateView = (TextView) findViewById(R.id.acquisition_date);
-                Date acqusitionDate = dicomImage.getGeneralImage().getAcqusitionDate();
+                Date acquisitionDate = dicomImage.getGeneralImage().getAcquisitionDate();
 
                 // A missing date clears the field, so text from a previously shown image does not
                 // linger.
-                if (acqusitionDate != null) {
+                if (acquisitionDate != null) {
                     acquisitionDateView.setText(
-                            DateFormat.getDateInstance().format(acqusitionDate));
+                            DateFormat.getDateInstance().format(acquisitionDate));
 
                 } else {
                     acquisitionDateView.setText(null);
                 }
                 TextView acquisitionTimeView = (TextView) findViewById(R.id.acquisition_time);
-                Date acqusitionTime = dicomImage.getGeneralImage().getAcqusitionTime();
+                Date acquisitionTime = dicomImage.getGeneralImage().getAcquisitionTime();
 
-                if (acqusitionTime != null) {
+                if (acquisitionTime != null) {
                     acquisitionTimeView.setText(
-                            DateFormat.getTimeInstance().format(acqusitionTime));
+                            DateFormat.getTimeInstance().format(acquisitionTime));
                 } else {
                     acquisitionTimeView.setText(null);
                 }
