@@ -4,11 +4,8 @@ import android.content.Context;
 
 import java.io.File;
 
-/// 
-/// This class manages cached images.
-/// 
 /**
- * Finds a file by Key
+ * Manages cached images. Finds a file by Key
  */
 public class CacheFiles {
     private File cacheDir;

@@ -63,10 +63,8 @@ public class HistogramView extends View implements DicomRenderer.ImageChangeList
         // edit-mode placeholder.
         colorPaints = new Paint[] {blue, green, red, gray};
 
-        //[HS_ZOOM_CODEBLOCK]
         scaleListener = new ScaleListener();
         scaleDetector = new ScaleGestureDetector(getContext(), scaleListener);
-        //[HS_ZOOM_CODEBLOCK]
     }
 
     /**
@@ -165,10 +163,7 @@ public class HistogramView extends View implements DicomRenderer.ImageChangeList
             return false;
         }
 
-        //[HS_ZOOM_CODEBLOCK]
         scaleDetector.onTouchEvent(event);
-        //[HS_ZOOM_CODEBLOCK]
-        //[HS_DRAG_CODEBLOCK]
         switch(event.getAction()){
             case MotionEvent.ACTION_MOVE:
                 // Dragging is suspended while a pinch is active, so one gesture does not both move
@@ -208,7 +203,6 @@ public class HistogramView extends View implements DicomRenderer.ImageChangeList
                 }
                 break;
         }
-        //[HS_DRAG_CODEBLOCK]
 
         return true;
     }
@@ -384,7 +378,6 @@ public class HistogramView extends View implements DicomRenderer.ImageChangeList
         }
     }
 
-    //[HS_ZOOM_CODEBLOCK]
     private class ScaleListener implements ScaleGestureDetector.OnScaleGestureListener {
 
         @Override
@@ -409,11 +402,8 @@ public class HistogramView extends View implements DicomRenderer.ImageChangeList
             isScaling = false;
         }
     }
-    //[HS_ZOOM_CODEBLOCK]
 
-    //[HS_ONTAP_CODEBLOCK]
     public interface ImageTapListener {
         void onTap(MotionEvent event);
     }
-    //[HS_ONTAP_CODEBLOCK]
 }

@@ -36,7 +36,7 @@ public class ImageInfoView extends ScrollView{
             DicomImage dicomImage = renderer.getDicomImage();
             if(dicomImage!= null) {
 
-                // [GENERAL INFO] CODEBLOCK
+                // General info
                 ((TextView) findViewById(R.id.modality)).setText(dicomImage.getGeneralSeries().getModality());
                 ((TextView) findViewById(R.id.image_size)).setText(dicomImage.getImagePixel().getWidth()
                         + " x " + dicomImage.getImagePixel().getHeight());
@@ -83,9 +83,8 @@ public class ImageInfoView extends ScrollView{
 
                 ((TextView) findViewById(R.id.patient_orientation)).setText(
                         dicomImage.getGeneralImage().getPatientOrientation());
-                // [GENERAL INFO] CODEBLOCK
 
-                // [PATIENT INFO] CODEBLOCK
+                // Patient info
                 ((TextView) findViewById(R.id.patient_name)).setText(
                         dicomImage.getPatient().getPatientName().getFullName());
                 ((TextView) findViewById(R.id.patient_id)).setText(
@@ -103,9 +102,8 @@ public class ImageInfoView extends ScrollView{
                 }
                 ((TextView) findViewById(R.id.referring_physician_name)).setText(
                         dicomImage.getGeneralStudy().getReferringPhysician());
-                // [PATIENT INFO] CODEBLOCK
 
-                //[STUDY INFO] CODEBLOCK
+                // Study info
                 TextView seriesDateView = (TextView) findViewById(R.id.series_date);
                 Date seriesDate = dicomImage.getGeneralSeries().getSeriesDate();
 
@@ -172,7 +170,6 @@ public class ImageInfoView extends ScrollView{
                         dicomImage.getGeneralSeries().getBodyPart());
                 ((TextView) findViewById(R.id.laterality)).setText(
                         dicomImage.getGeneralSeries().getLaterality());
-                // [STUDY INFO] CODEBLOCK
 
             }
         }

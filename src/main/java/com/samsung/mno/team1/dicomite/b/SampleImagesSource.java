@@ -5,10 +5,9 @@ import android.content.Context;
 import com.samsung.mno.team1.dicomite.AssetBrowserActivity;
 import com.samsung.mno.team1.dicomreader.R;
 
-/// Sample images using the default storage i.e. "assets"
 /**
  * 
- * A repository for a sample images storage source
+ * A repository for a sample images storage source, using the default storage i.e. "assets"
  *
  */
 public class SampleImagesSource extends DataSource {
