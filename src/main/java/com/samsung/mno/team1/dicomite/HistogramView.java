@@ -94,7 +94,7 @@ public class HistogramView extends View implements DicomRenderer.ImageChangeList
             // Converts one pixel of drag along the long side into pixel-value units; for example,
             // 4096 / 1024 px = 4 per pixel. This runs only once a renderer is set; setDicomRenderer
             // runs it again for a view already laid out.
-            pixelScale = maxPixelValue/Math.max(((float)getWidth()), ((float)getHeight()));
+            pixelScale = maxPixelValue / Math.max(getWidth(), getHeight());
             updateHistogram();
         }
     }
@@ -252,21 +252,22 @@ public class HistogramView extends View implements DicomRenderer.ImageChangeList
         int windowWidth = (int) renderer.getWindowRange();
         int bitsStored = renderer.getDicomImage().getImagePixel().getBitsStored();
         int maxPixelValue = (1 << bitsStored) - 1;
-        int hack = 0;
+        int signedOffset = 0;
         int startX, stopX, startY, stopY;
 
-        // HACK: shift the window line by half the view for 16-bit grayscale images
+        // 16-bit grayscale is labelled as a signed range, so the window line is shifted by half the
+        // view to put value 0 in the middle.
         if (renderer.getDicomImage().isGrayscale() && bitsStored == 16) {
-            hack = (width >= height) ? width / 2 : height / 2;
+            signedOffset = (width >= height) ? width / 2 : height / 2;
         }
 
         if (width >= height) {
-            startX = (windowCenter + windowWidth / 2) * width / maxPixelValue + hack;
-            stopX = (windowCenter - windowWidth / 2) * width / maxPixelValue + hack;
+            startX = (windowCenter + windowWidth / 2) * width / maxPixelValue + signedOffset;
+            stopX = (windowCenter - windowWidth / 2) * width / maxPixelValue + signedOffset;
             startY = stopY = height - (int) windowLinePaint.getStrokeWidth();
         } else {
-            startY = height - (windowCenter + windowWidth / 2) * height / maxPixelValue - hack;
-            stopY = height - (windowCenter - windowWidth / 2) * height / maxPixelValue - hack;
+            startY = height - (windowCenter + windowWidth / 2) * height / maxPixelValue - signedOffset;
+            stopY = height - (windowCenter - windowWidth / 2) * height / maxPixelValue - signedOffset;
             startX = stopX = width - (int) windowLinePaint.getStrokeWidth();
         }
 

@@ -32,9 +32,9 @@ public class ViewModesView extends ScrollView implements DicomRenderer.ImageChan
 	private DicomRenderer renderer;
 	private int cellPadding;
 
-	public ViewModesView(Context context, AttributeSet atts)
+	public ViewModesView(Context context, AttributeSet attrs)
 	{
-		super(context, atts);
+		super(context, attrs);
 		bitmaps = new ArrayList<Bitmap>(Palette.values().length);
 		borderPaint = new Paint();
 		borderPaint.setColor(Color.LTGRAY);
@@ -125,13 +125,13 @@ public class ViewModesView extends ScrollView implements DicomRenderer.ImageChan
 			measuredWidth = width;
 			measuredHeight = values * width;
 
-			cellPadding = (int) (measuredWidth / 20);
+			cellPadding = measuredWidth / 20;
 		}
 		else
 		{
 			measuredWidth = values * height;
 			measuredHeight = height;
-			cellPadding = (int) (measuredHeight / 20);
+			cellPadding = measuredHeight / 20;
 		}
 
 		setMeasuredDimension(measuredWidth, measuredHeight);

@@ -19,9 +19,9 @@ public class WindowInfoView extends TableLayout implements DicomRenderer.ImageCh
 	private TextView centerView;
 	private TextView rangeView;
 
-	public WindowInfoView(Context context, AttributeSet atts)
+	public WindowInfoView(Context context, AttributeSet attrs)
 	{
-		super(context, atts);
+		super(context, attrs);
 	}
 
 	void setDicomRenderer(DicomRenderer renderer)
@@ -40,7 +40,6 @@ public class WindowInfoView extends TableLayout implements DicomRenderer.ImageCh
 	{
 		if (getVisibility() == View.VISIBLE)
 		{
-			updateWindowText();
 			updateWindowText();
 
 			postInvalidate();

@@ -105,7 +105,7 @@ public class DataSource {
      */
     public static Set<DataSource> getRegistry() {
         // Returns the live set, not a copy, so callers see later registrations and clearing.
-        return (registry != null) ? registry : null;
+        return registry;
     }
 
     /**
