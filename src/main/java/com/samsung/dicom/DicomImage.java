@@ -74,12 +74,12 @@ public class DicomImage {
                     tag.readFully(group);
                     tag.readFully(element);
 
-                    int g = (int)Util.getUnsignedShort(group, byteOrder);
-                    int e = (int)Util.getUnsignedShort(element, byteOrder);
+                    int g = Util.getUnsignedShort(group, byteOrder);
+                    int e = Util.getUnsignedShort(element, byteOrder);
                     in.reset();
 
                     // stop in front of the pixel data element without reading it
-                    if(g == 0x7FE0 && e == 0x0010) {
+                    if(g == ImagePixel.GROUP_PIXEL_DATA && e == ImagePixel.ELEMENT_PIXEL_DATA) {
                         break;
                     }
                 }
@@ -118,22 +118,22 @@ public class DicomImage {
                 buffer.mark(2);
                 byte[] data = new byte[2];
                 new DataInputStream(buffer).readFully(data);
-                group = (int)Util.getUnsignedShort(data, ByteOrder.LITTLE_ENDIAN);
+                group = Util.getUnsignedShort(data, ByteOrder.LITTLE_ENDIAN);
                 buffer.reset();
 
                 // Groups 0 to 2 count as file meta.
-                if (group <= 2) {
+                if (group <= GROUP_FILE) {
                     DataElement de = DataElement.readFrom(buffer, ByteOrder.LITTLE_ENDIAN);
                     int element = de.getElement();
                     // Only the element number is tested, so 0x0010 in any group up to 2 qualifies.
-                    if (element == 0x0010) { // transfer syntax UID
+                    if (element == ELEMENT_TRANSFER_SYNTAX) {
                         // determine transfer syntax
                         boolean isImplicit = de.getValueRepresentation().equals(ValueRepresentation.IMPLICIT);
                         String value = isImplicit ? ((DataElementImplicit)de).getValueAsStringArray()[0] : ((UniqueIdentifier)de).getValue()[0];
                         transferSyntax = TransferSyntax.getTransferSyntax(value);
                     }
                 }
-            } while (group <= 2);
+            } while (group <= GROUP_FILE);
             instance = new DicomImage(buffer, transferSyntax, isLazy);
         } catch (IOException e) {
             e.printStackTrace();

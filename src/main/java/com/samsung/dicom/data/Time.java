@@ -32,54 +32,53 @@ public class Time extends MultiValuedStringWithLeadingAndTrailingSpaces {
 	@Override
 	protected void extractValue(byte[] byteArray, ByteOrder byteOrder) {
 		super.extractValue(byteArray, byteOrder);
-		String[] strva = (String[]) value;
-		int n = strva.length;
+		String[] strings = (String[]) value;
+		int n = strings.length;
 		DicomDate[] values = new DicomDate[n];
 		for (int k = 0; k < n; k++) {
-			String val = strva[k];
+			String val = strings[k];
 			if (val == null || val.isEmpty()) {
 				continue;
 			}
-			String j = val;
-			int len = j.length();
+			int len = val.length();
 			// Hour part
-			int h = Integer.parseInt(j.substring(0, 2));
+			int h = Integer.parseInt(val.substring(0, 2));
 			// Minute part
 			int m = 0;
 			int i = 2;
-			if (i < len && j.charAt(2) == ':') {
+			if (i < len && val.charAt(2) == ':') {
 				i++;
 			}
-			if (i < len && j.charAt(i) != ' ') {
-				m = Integer.parseInt(j.substring(i, i + 2));
+			if (i < len && val.charAt(i) != ' ') {
+				m = Integer.parseInt(val.substring(i, i + 2));
 				i += 2;
 			}
 			// Second part
 			int s = 0;
-			if (i < len && j.charAt(i) == ':') {
+			if (i < len && val.charAt(i) == ':') {
 				i++;
 			}
-			if (i < len && j.charAt(i) != ' ') {
-				s = Integer.parseInt(j.substring(i, i + 2));
+			if (i < len && val.charAt(i) != ' ') {
+				s = Integer.parseInt(val.substring(i, i + 2));
 				i += 2;
 			}
 			// Fraction of second
 			int micros = 0;
-			if (i < len && j.charAt(i) == '.') {
-				int k0 = ++i;
-				while (i < len && j.charAt(i) != ' ') {
+			if (i < len && val.charAt(i) == '.') {
+				int fractionStart = ++i;
+				while (i < len && val.charAt(i) != ' ') {
 					i++;
 				}
-				int ktemp = i - k0;
-				if (ktemp > 0) {
+				int fractionDigits = i - fractionStart;
+				if (fractionDigits > 0) {
 					int microsPlaces = 6;
-					int fraction = Integer.parseInt(j.substring(k0, i));
-					micros = (int) (Math.pow(10, microsPlaces - ktemp) * fraction);
+					int fraction = Integer.parseInt(val.substring(fractionStart, i));
+					micros = (int) (Math.pow(10, microsPlaces - fractionDigits) * fraction);
 				}
 			}
 
 			// Ignore trailing spaces.
-			while (i < len && j.charAt(i) == ' ') {
+			while (i < len && val.charAt(i) == ' ') {
 				i++;
 			}
 

@@ -26,9 +26,9 @@ public class DicomDecoderJpegLossless extends DicomDecoder {
         }
 
         byte[] data = dicomImage.getImagePixel().getPixelData().get(frame);
-        InputStream jk = new ByteArrayInputStream(data);
+        InputStream input = new ByteArrayInputStream(data);
 
-        d jpegReader = d.a(jk);
+        d jpegReader = d.a(input);
         if (jpegReader == null) {
             return null;
         }

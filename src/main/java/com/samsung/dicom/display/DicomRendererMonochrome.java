@@ -50,7 +50,7 @@ public class DicomRendererMonochrome extends DicomRenderer {
 		// map to 255.
 		float min = windowCenter - windowRange / 2;
 
-		int alliMonoWidth = info.getWidth();
+		int imageWidth = info.getWidth();
 
         for (int y = 0; y < h; y++) {
             for (int x = 0; x < w; x++) {
@@ -58,14 +58,14 @@ public class DicomRendererMonochrome extends DicomRenderer {
                 // Source coordinates are multiplied by scalingFactor, and rows are strided by the
                 // stored image width, not the bitmap width.
                 int pixel = getPixelValue(data, x * scalingFactor, y * scalingFactor,
-                        alliMonoWidth, alloc, stored, high);
+                        imageWidth, alloc, stored, high);
 
                 int gr = 0;
 
                 if (pixel >= min + windowRange) {
-                    gr = (int) 255;
+                    gr = 255;
                 } else if (pixel <= min) {
-                    gr = (int) 0;
+                    gr = 0;
                 } else {
                     // Linear ramp inside the window: min -160, range 400 and pixel 40 give 200 *
                     // 255 / 400 = 127. The branches keep gr within 0..255.

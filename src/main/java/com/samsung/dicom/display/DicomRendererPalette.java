@@ -46,13 +46,13 @@ public class DicomRendererPalette extends DicomRenderer {
 		int w = image.getWidth();
 		int h = image.getHeight();
 
-		int alliMonoWidth = dicomImage.getImagePixel().getWidth();
+		int imageWidth = dicomImage.getImagePixel().getWidth();
 			
 		for (int y = 0; y < h; y++) {
 			for (int x = 0; x < w; x++) {
 
 				// One byte per pixel. Reads outside the data use index 0.
-				int tmpIdx = (y * alliMonoWidth + x) * scalingFactor;
+				int tmpIdx = (y * imageWidth + x) * scalingFactor;
 
 				int pixel = 0xFF000000;
 

@@ -50,8 +50,8 @@ public class DicomRendererRGB extends DicomRenderer {
 		
 		boolean planarColorConfig = info.isSeparatedPlanarConfig();
 
-		int alliMonoWidth = dicomImage.getImagePixel().getWidth();
-		int alliRGBPlanes = alliMonoWidth * dicomImage.getImagePixel().getHeight();
+		int imageWidth = dicomImage.getImagePixel().getWidth();
+		int planeSize = imageWidth * dicomImage.getImagePixel().getHeight();
 
 		for (int y = 0; y < h; y++) {
 			for (int x = 0; x < w; x++) {
@@ -67,11 +67,11 @@ public class DicomRendererRGB extends DicomRenderer {
 					// Planar data stores each sample as a full width*height plane, one after
 					// another.
 					if (planarColorConfig)
-						idx = (y * alliMonoWidth + x) * scalingFactor + alliRGBPlanes * c;
+						idx = (y * imageWidth + x) * scalingFactor + planeSize * c;
 
 					// interleaved color configuration
 					else
-						idx = ((y * alliMonoWidth + x) * partCount) * scalingFactor + c;
+						idx = ((y * imageWidth + x) * partCount) * scalingFactor + c;
 
 					// The mask drops byte sign extension. Samples past the data leave their
 					// channel at 0.
