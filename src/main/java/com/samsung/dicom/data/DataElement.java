@@ -91,19 +91,19 @@ public abstract class DataElement {
 
 			dataElement = new Header(group, element);
 
-		} else if (group == 0xFFFE && element == 0xE000) {
+		} else if (group == ItemTag.GROUP && element == ItemTag.ELEMENT) {
 
 			// special case for item tag
 
 			dataElement = new ItemTag();
 
-		} else if (group == 0xFFFE && element == 0xE00D) {
+		} else if (group == ItemDelimiterTag.GROUP && element == ItemDelimiterTag.ELEMENT) {
 
 			// special case for item delimiter tag
 
 			dataElement = new ItemDelimiterTag();
 
-		} else if (group == 0xFFFE && element == 0xE0DD) {
+		} else if (group == SequenceDelimiterTag.GROUP && element == SequenceDelimiterTag.ELEMENT) {
 
 			// special case for sequence delimiter tag
 

@@ -34,13 +34,13 @@ public class PixelData extends DataElement {
 		}
 		length = Util.getUnsignedInt(buffer.getBuffer(), byteOrder);
 		if (length >= 0) {
-			if (length == 4294967295L) {
+			if (length == ITEM_LENGTH_UNDEFINED) {
 				// Encapsulated pixel data
 				ItemTag firstItem = (ItemTag) DataElement.readFrom(in,
 						byteOrder);
 				
 				// Basic offset table
-				long _size = 0 + firstItem.getSize(); // item header
+				long readSize = firstItem.getSize(); // item header
 				long n = firstItem.length / 4;
 				List<Long> offsetTable = new ArrayList<Long>();
 				for (long i = 0; i < n; i++) {
@@ -50,19 +50,19 @@ public class PixelData extends DataElement {
 					}
 					offsetTable.add(offset);
 				}
-				_size += firstItem.length;
+				readSize += firstItem.length;
 				DataElement item;
 				do {
 					item = DataElement.readFrom(in, byteOrder);
-					_size += item.getSize();
+					readSize += item.getSize();
 					if (item.vr.equals(ValueRepresentation.ITEM_TAG)) {
 						byte[] frame = readFrameBytes(in, item.length);
 						frames.add(frame);
-						_size += item.length;
+						readSize += item.length;
 					}
 				} while (!item.vr
 						.equals(ValueRepresentation.SEQUENCE_DELIMITER_TAG));
-				length = _size;
+				length = readSize;
 			} else {
 				// Frame(s)
 				byte[] data = readFrameBytes(in, length);

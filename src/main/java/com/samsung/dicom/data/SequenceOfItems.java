@@ -41,11 +41,11 @@ public class SequenceOfItems extends DataElementExplicitVrSpecial {
 		buffer.read(in, 0, 2); // reserved
 		length = buffer.readUnsignedInt(in, byteOrder);
 		if (length > 0) {
-			long _size = 0;
+			long readSize = 0;
 			DataElement element = null;
 			do {
 				element = DataElement.readFrom(in, byteOrder);
-				_size += element.getSize();
+				readSize += element.getSize();
 				if (!element.getValueRepresentation().equals(
 						ValueRepresentation.ITEM_TAG)
 						&& !element.getValueRepresentation().equals(
@@ -54,11 +54,11 @@ public class SequenceOfItems extends DataElementExplicitVrSpecial {
 								ValueRepresentation.SEQUENCE_DELIMITER_TAG)) {
 					items.add(element);
 				}
-			} while ((length == 4294967295L && !element
+			} while ((length == ITEM_LENGTH_UNDEFINED && !element
 					.getValueRepresentation().equals(
 							ValueRepresentation.SEQUENCE_DELIMITER_TAG))
-					|| (length != 4294967295L && _size < length));
-			length = _size;
+					|| (length != ITEM_LENGTH_UNDEFINED && readSize < length));
+			length = readSize;
 		}
 	}
 
