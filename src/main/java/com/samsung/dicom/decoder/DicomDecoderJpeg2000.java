@@ -66,8 +66,8 @@ public class DicomDecoderJpeg2000 extends DicomDecoder {
      * Returns false when the codestream cannot be read.
      */
     private boolean decodeFrame(byte[] frameByteArrayData) {
-        InputStream jp2ksrcstr = new ByteArrayInputStream(frameByteArrayData);
-        ISRandomAccessIO j2kReader = new ISRandomAccessIO(jp2ksrcstr);
+        InputStream input = new ByteArrayInputStream(frameByteArrayData);
+        ISRandomAccessIO j2kReader = new ISRandomAccessIO(input);
         FileFormatReader reader = new FileFormatReader(j2kReader);
         ParameterList defpl = getDefaultParameters();
         try {

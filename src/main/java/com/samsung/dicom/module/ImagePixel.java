@@ -294,35 +294,35 @@ public class ImagePixel extends AbstractDicomModule {
                 case PALETTE_LOOKUP_TABLE_DATA_RED:
                     extracted = DataElement.convert(dataElement, ValueRepresentation.OW, byteOrder);
                     if (extracted != null) {
-                        byte[] rTable = ((OtherWordString)extracted).getValue();
-                        int[] rDescriptor = paletteTableDescriptors[0];
+                        byte[] table = ((OtherWordString)extracted).getValue();
+                        int[] descriptor = paletteTableDescriptors[0];
                         // The third descriptor value is the number of bits per entry. With no
                         // descriptor yet, or fewer than three values, the table is left unset.
-                        if (rDescriptor != null && rDescriptor.length > 2) {
-                            int rPaletteVal = rDescriptor[2];
-                            paletteTables[0] = extractPalette(rTable, rPaletteVal);
+                        if (descriptor != null && descriptor.length > 2) {
+                            int bitsPerEntry = descriptor[2];
+                            paletteTables[0] = extractPalette(table, bitsPerEntry);
                         }
                     }
                     break;
                 case PALETTE_LOOKUP_TABLE_DATA_GREEN:
                     extracted = DataElement.convert(dataElement, ValueRepresentation.OW, byteOrder);
                     if (extracted != null) {
-                        byte[] rTable = ((OtherWordString)extracted).getValue();
-                        int[] rDescriptor = paletteTableDescriptors[1];
-                        if (rDescriptor != null && rDescriptor.length > 2) {
-                            int rPaletteVal = rDescriptor[2];
-                            paletteTables[1] = extractPalette(rTable, rPaletteVal);
+                        byte[] table = ((OtherWordString)extracted).getValue();
+                        int[] descriptor = paletteTableDescriptors[1];
+                        if (descriptor != null && descriptor.length > 2) {
+                            int bitsPerEntry = descriptor[2];
+                            paletteTables[1] = extractPalette(table, bitsPerEntry);
                         }
                     }
                     break;
                 case PALETTE_LOOKUP_TABLE_DATA_BLUE:
                     extracted = DataElement.convert(dataElement, ValueRepresentation.OW, byteOrder);
                     if (extracted != null) {
-                        byte[] rTable = ((OtherWordString)extracted).getValue();
-                        int[] rDescriptor = paletteTableDescriptors[2];
-                        if (rDescriptor != null && rDescriptor.length > 2) {
-                            int rPaletteVal = rDescriptor[2];
-                            paletteTables[2] = extractPalette(rTable, rPaletteVal);
+                        byte[] table = ((OtherWordString)extracted).getValue();
+                        int[] descriptor = paletteTableDescriptors[2];
+                        if (descriptor != null && descriptor.length > 2) {
+                            int bitsPerEntry = descriptor[2];
+                            paletteTables[2] = extractPalette(table, bitsPerEntry);
                         }
                     }
                     break;
