@@ -266,8 +266,10 @@ public class HistogramView extends View implements DicomRenderer.ImageChangeList
             stopX = (windowCenter - windowWidth / 2) * width / maxPixelValue + signedOffset;
             startY = stopY = height - (int) windowLinePaint.getStrokeWidth();
         } else {
-            startY = height - (windowCenter + windowWidth / 2) * height / maxPixelValue - signedOffset;
-            stopY = height - (windowCenter - windowWidth / 2) * height / maxPixelValue - signedOffset;
+            startY = height - (windowCenter + windowWidth / 2) * height / maxPixelValue
+                    - signedOffset;
+            stopY = height - (windowCenter - windowWidth / 2) * height / maxPixelValue
+                    - signedOffset;
             startX = stopX = width - (int) windowLinePaint.getStrokeWidth();
         }
 

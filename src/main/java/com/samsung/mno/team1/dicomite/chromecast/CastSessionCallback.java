@@ -37,7 +37,8 @@ class CastSessionCallback implements f.a_2 {
         // On failure the started flag is reset and a short toast shows the play_services_error
         // string.
         this.manager.sessionStarted = false;
-        String message = DicomiteApplication.getContext().getString(R.string.play_services_error, status.f());
+        String message = DicomiteApplication.getContext().getString(R.string.play_services_error,
+                status.f());
         Toast.makeText(DicomiteApplication.getContext(), message, Toast.LENGTH_SHORT).show();
     }
 }
